@@ -1,0 +1,15 @@
+// Replacement for haibin CalendarView's CalendarLayout (com.haibin.calendarview is not served): a vertical
+// LinearLayout holding the CalendarView and the content below it.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class CalendarLayout extends LinearLayout {
+
+    public CalendarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+}
