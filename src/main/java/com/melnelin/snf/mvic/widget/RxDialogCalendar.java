@@ -1,0 +1,36 @@
+package com.melnelin.snf.mvic.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.melnelin.snf.mvic.R;
+
+/**
+ * 提示弹窗：未来的日期不能记录
+ */
+public class RxDialogCalendar extends Dialog {
+
+    public RxDialogCalendar(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_rx_calendar);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // 宽度占屏幕的 80%
+            int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f);
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        findViewById(R.id.tv_rx_calendar_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}
