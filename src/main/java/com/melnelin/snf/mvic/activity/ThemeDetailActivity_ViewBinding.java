@@ -45,13 +45,13 @@ public class ThemeDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ll_point_group = Utils.findRequiredViewAsType(source, R.id.ll_point_group, "field 'll_point_group'", LinearLayout.class);
-    target.tv_detail_title = Utils.findRequiredViewAsType(source, R.id.tv_detail_title, "field 'tv_detail_title'", TextView.class);
-    target.vp_detail = Utils.findRequiredViewAsType(source, R.id.vp_detail, "field 'vp_detail'", ViewPager.class);
+    target.llPointGroup = Utils.findRequiredViewAsType(source, R.id.ll_point_group, "field 'll_point_group'", LinearLayout.class);
+    target.tvDetailTitle = Utils.findRequiredViewAsType(source, R.id.tv_detail_title, "field 'tv_detail_title'", TextView.class);
+    target.vpDetail = Utils.findRequiredViewAsType(source, R.id.vp_detail, "field 'vp_detail'", ViewPager.class);
     // The view is kept in a field so unbind can remove its listener after the target field is
     // nulled.
     view = Utils.findRequiredView(source, R.id.btn_detail_use, "field 'btn_detail_use' and method 'onViewClicked'");
-    target.btn_detail_use = Utils.castView(view, R.id.btn_detail_use, "field 'btn_detail_use'", Button.class);
+    target.btnDetailUse = Utils.castView(view, R.id.btn_detail_use, "field 'btn_detail_use'", Button.class);
     btnDetailUseView = view;
     // Debouncing drops clicks that land before the previous one has been handled, so a double tap
     // runs onViewClicked once.
@@ -62,7 +62,7 @@ public class ThemeDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_detail_buy, "field 'btn_detail_buy' and method 'onViewClicked'");
-    target.btn_detail_buy = Utils.castView(view, R.id.btn_detail_buy, "field 'btn_detail_buy'", Button.class);
+    target.btnDetailBuy = Utils.castView(view, R.id.btn_detail_buy, "field 'btn_detail_buy'", Button.class);
     btnDetailBuyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class ThemeDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_detail_restore, "field 'tv_detail_restore' and method 'onViewClicked'");
-    target.tv_detail_restore = Utils.castView(view, R.id.tv_detail_restore, "field 'tv_detail_restore'", TextView.class);
+    target.tvDetailRestore = Utils.castView(view, R.id.tv_detail_restore, "field 'tv_detail_restore'", TextView.class);
     tvDetailRestoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,13 +107,13 @@ public class ThemeDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ll_point_group = null;
-    target.tv_detail_title = null;
-    target.vp_detail = null;
-    target.btn_detail_use = null;
-    target.btn_detail_buy = null;
+    target.llPointGroup = null;
+    target.tvDetailTitle = null;
+    target.vpDetail = null;
+    target.btnDetailUse = null;
+    target.btnDetailBuy = null;
     target.btn_free_lock = null;
-    target.tv_detail_restore = null;
+    target.tvDetailRestore = null;
 
     // Listeners are removed because they capture the target and would keep the activity reachable
     // from the views.
