@@ -13,6 +13,7 @@ import com.melnelin.snf.mvic.R;
 import com.melnelin.snf.mvic.util.CommonUtil;
 import com.melnelin.snf.mvic.util.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
+
+    /** ButterKnife turns its clicks back on through the main looper; let it, so later tests can click. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void threeRewardTasksThenBeginUseStoresFreeMonthAndReturns101() throws Exception {
