@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start (not a test): runs the app under Robolectric from the launcher the manifest names, as a
@@ -51,7 +52,7 @@ public class StartApp {
     private int shots;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         // the config server on this machine, as the README says
         ConfigServer server = new ConfigServer(0, ConfigServer.APP_ID, ConfigServer.APP_SECRET);
         System.setProperty("mvic.server", server.url());
@@ -106,14 +107,22 @@ public class StartApp {
 
             tab(home, R.id.rbt_main_cycle, R.id.rbt_main_cycle_zh);
             tab(home, R.id.rbt_main_care, R.id.rbt_main_care_zh);
+            // the settings tab's "about" row
+            home.findViewById(R.id.rl_setting_score).performClick();
+            shot(next(home), "");
             // the news tab's button is in the bar, but the bar hides it (rl_main_news GONE)
             tab(home, R.id.rbt_main_news, R.id.rbt_main_news);
             tab(home, R.id.rbt_main_log, R.id.rbt_main_log_zh);
 
+            // the bell on the title bar
+            home.findViewById(R.id.iv_notice).performClick();
+            shot(next(home), "");
             // the settings button on the title bar: the screen asks the config server
             home.findViewById(R.id.iv_setting).performClick();
             Activity setting = next(home);
-            idle(1000);
+            Integer answer = server.configAnswers.poll(10, TimeUnit.SECONDS);
+            System.out.println("config server answered: " + answer);
+            idle(500);
             shot(setting, "");
         } finally {
             server.stop();
@@ -122,8 +131,7 @@ public class StartApp {
 
     private Activity open(Intent intent) {
         try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             idle(500);
             return activity;
