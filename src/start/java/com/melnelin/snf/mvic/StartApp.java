@@ -110,8 +110,6 @@ public class StartApp {
             // the settings tab's "about" row
             home.findViewById(R.id.rl_setting_score).performClick();
             shot(next(home), "");
-            // the news tab's button is in the bar, but the bar hides it (rl_main_news GONE)
-            tab(home, R.id.rbt_main_news, R.id.rbt_main_news);
             tab(home, R.id.rbt_main_log, R.id.rbt_main_log_zh);
 
             // the bell on the title bar
