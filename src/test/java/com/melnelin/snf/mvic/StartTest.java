@@ -4,26 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melnelin.snf.mvic.TestApp.daysAgo;
+import static com.melnelin.snf.mvic.TestApp.drag;
+import static com.melnelin.snf.mvic.TestApp.home;
+import static com.melnelin.snf.mvic.TestApp.idle;
+import static com.melnelin.snf.mvic.TestApp.launch;
+import static com.melnelin.snf.mvic.TestApp.next;
+import static com.melnelin.snf.mvic.TestApp.stored;
+import static com.melnelin.snf.mvic.TestApp.visibleTab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.melnelin.snf.mvic.activity.HomeActivity;
 import com.melnelin.snf.mvic.activity.SplashActivity;
 import com.melnelin.snf.mvic.bean.HistogramBean;
@@ -35,28 +35,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Before
     public void setUp() {
-        // blankj's utilities keep the application, its activities and SPUtils in statics from test to test
-        Utils.init(RuntimeEnvironment.getApplication());
-        SPUtils.getInstance().clear();
-        // frames come only as the clock moves: Home's guide runs an endless animation
-        ShadowChoreographer.setPaused(true);
+        TestApp.setUp();
     }
 
     @After
@@ -168,47 +158,6 @@ public class StartTest {
         assertEquals(2, DataSupport.findAll(HistogramBean.class).size());
     }
 
-    private static void stored(String lastDate, boolean notFirstInto) {
-        PreferenceUtil.put("lastDate", lastDate);
-        PreferenceUtil.put("cycleLength", 28);
-        PreferenceUtil.put("periodLength", 5);
-        PreferenceUtil.put("nowPeriodLength", 5);
-        PreferenceUtil.put("isNotFirstInto", notFirstInto);
-    }
-
-    /** The app as Android starts it: the launcher activity the manifest names. */
-    private static Activity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    private static Activity next(Activity from) {
-        return open(shadowOf(from).getNextStartedActivity());
-    }
-
-    private static void home() {
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        idle(500);
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle(500);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Fragment visibleTab(Activity home) {
-        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) return fragment;
-        }
-        return null;
-    }
-
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle(500);
@@ -216,27 +165,5 @@ public class StartTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drags the view down by dy (to earlier rows) and lifts, held still first so it does not fling. */
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle(500);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String daysAgo(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -days);
-        return new SimpleDateFormat("yyyy-M-d", Locale.US).format(day.getTime());
     }
 }
