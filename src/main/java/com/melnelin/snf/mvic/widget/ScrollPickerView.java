@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 横向滚动选择器基类：拖动或快速滑动后停在某一项上，位于中间的一项即选中项。
+ * 滚动选择器基类（横向或竖向）：拖动或快速滑动后停在某一项上，位于中间的一项即选中项。
  * 滚动中中间项变化时回调 onScrollSelect，停稳后回调 onSelected。子类只负责画每一项。
  */
 public abstract class ScrollPickerView<T> extends View {
@@ -27,25 +27,31 @@ public abstract class ScrollPickerView<T> extends View {
         void onScrollSelect(int position);
     }
 
-    private List<T> mData = new ArrayList<>();
+    private final boolean mVertical;
+    private List<? extends T> mData = new ArrayList<T>();
     private int mSelectedPosition = 0;
     private OnSelectedListener mListener;
 
-    /** 中间位置对应的内容坐标，停稳时等于 mSelectedPosition * mItemWidth */
-    private float mScrollX = 0;
-    private float mItemWidth = 0;
+    /** 中间位置对应的内容坐标（沿滚动方向），停稳时等于 mSelectedPosition * mItemSize */
+    private float mScroll = 0;
+    private float mItemSize = 0;
 
     private final Scroller mScroller;
     private VelocityTracker mVelocityTracker;
     private final int mTouchSlop;
     private final int mMinFlingVelocity;
     private final int mMaxFlingVelocity;
-    private float mLastX;
-    private float mDownX;
+    private float mLast;
+    private float mDown;
     private boolean mDragging = false;
 
     public ScrollPickerView(Context context, AttributeSet attrs) {
+        this(context, attrs, false);
+    }
+
+    protected ScrollPickerView(Context context, AttributeSet attrs, boolean vertical) {
         super(context, attrs);
+        mVertical = vertical;
         mScroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();
@@ -53,20 +59,24 @@ public abstract class ScrollPickerView<T> extends View {
         mMaxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
     }
 
-    public void setData(List<T> data) {
+    public void setData(List<? extends T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         mScroller.forceFinished(true);
         mSelectedPosition = clampPosition(mSelectedPosition);
-        mScrollX = mSelectedPosition * mItemWidth;
+        mScroll = mSelectedPosition * mItemSize;
         requestLayout();
         invalidate();
+    }
+
+    protected List<? extends T> getData() {
+        return mData;
     }
 
     /** 直接停到某一项，不回调监听 */
     public void setSelectedPosition(int position) {
         mScroller.forceFinished(true);
         mSelectedPosition = clampPosition(position);
-        mScrollX = mSelectedPosition * mItemWidth;
+        mScroll = mSelectedPosition * mItemSize;
         invalidate();
     }
 
@@ -88,39 +98,51 @@ public abstract class ScrollPickerView<T> extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDesiredItemWidth() * VISIBLE_ITEM_COUNT + getPaddingLeft() + getPaddingRight();
-        int height = getDesiredItemHeight() + getPaddingTop() + getPaddingBottom();
+        int width = getDesiredItemWidth() * (mVertical ? 1 : VISIBLE_ITEM_COUNT) + getPaddingLeft() + getPaddingRight();
+        int height = getDesiredItemHeight() * (mVertical ? VISIBLE_ITEM_COUNT : 1) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mItemWidth = (float) (w - getPaddingLeft() - getPaddingRight()) / VISIBLE_ITEM_COUNT;
+        mItemSize = (mVertical ? (float) (h - getPaddingTop() - getPaddingBottom())
+                : (float) (w - getPaddingLeft() - getPaddingRight())) / VISIBLE_ITEM_COUNT;
         mScroller.forceFinished(true);
-        mScrollX = mSelectedPosition * mItemWidth;
+        mScroll = mSelectedPosition * mItemSize;
+    }
+
+    /** 一项沿滚动方向的大小 */
+    protected float getItemSize() {
+        return mItemSize;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mData.isEmpty() || mItemWidth <= 0) {
+        if (mData.isEmpty() || mItemSize <= 0) {
             return;
         }
         float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
         float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-        float itemHeight = getHeight() - getPaddingTop() - getPaddingBottom();
-        int middle = Math.round(mScrollX / mItemWidth);
+        float itemWidth = mVertical ? getWidth() - getPaddingLeft() - getPaddingRight() : mItemSize;
+        float itemHeight = mVertical ? mItemSize : getHeight() - getPaddingTop() - getPaddingBottom();
+        int middle = Math.round(mScroll / mItemSize);
         int half = VISIBLE_ITEM_COUNT / 2 + 1;
         for (int i = Math.max(0, middle - half); i <= Math.min(mData.size() - 1, middle + half); i++) {
-            float x = centerX + i * mItemWidth - mScrollX;
-            float distance = Math.abs(i * mItemWidth - mScrollX) / mItemWidth;
-            drawItem(canvas, mData.get(i), x, centerY, mItemWidth, itemHeight, distance);
+            float offset = i * mItemSize - mScroll;
+            float distance = Math.abs(offset) / mItemSize;
+            drawItem(canvas, mData.get(i), mVertical ? centerX : centerX + offset, mVertical ? centerY + offset : centerY,
+                    itemWidth, itemHeight, distance);
         }
+    }
+
+    private float along(MotionEvent event) {
+        return mVertical ? event.getY() : event.getX();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mData.isEmpty() || mItemWidth <= 0) {
+        if (mData.isEmpty() || mItemSize <= 0) {
             return false;
         }
         if (mVelocityTracker == null) {
@@ -130,26 +152,26 @@ public abstract class ScrollPickerView<T> extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mScroller.forceFinished(true);
-                mDownX = event.getX();
-                mLastX = mDownX;
+                mDown = along(event);
+                mLast = mDown;
                 mDragging = false;
-                // 横向拖动时不让外层（如底部弹窗）抢走事件
+                // 拖动时不让外层（如底部弹窗）抢走事件
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && Math.abs(event.getX() - mDownX) > mTouchSlop) {
+                if (!mDragging && Math.abs(along(event) - mDown) > mTouchSlop) {
                     mDragging = true;
                 }
                 if (mDragging) {
-                    moveTo(mScrollX - (event.getX() - mLastX));
+                    moveTo(mScroll - (along(event) - mLast));
                 }
-                mLastX = event.getX();
+                mLast = along(event);
                 break;
             case MotionEvent.ACTION_UP:
                 mVelocityTracker.computeCurrentVelocity(1000, mMaxFlingVelocity);
-                float velocity = mVelocityTracker.getXVelocity();
+                float velocity = mVertical ? mVelocityTracker.getYVelocity() : mVelocityTracker.getXVelocity();
                 if (mDragging && Math.abs(velocity) > mMinFlingVelocity) {
                     fling(velocity);
                 } else {
@@ -174,25 +196,25 @@ public abstract class ScrollPickerView<T> extends View {
         }
     }
 
-    /** 惯性滑动，终点取整到某一项 */
+    /** 惯性滑动，终点取整到某一项（Scroller 的横坐标即沿滚动方向的坐标） */
     private void fling(float velocity) {
-        int maxX = (int) ((mData.size() - 1) * mItemWidth);
-        mScroller.fling((int) mScrollX, 0, (int) -velocity, 0, 0, maxX, 0, 0);
-        int finalPosition = clampPosition(Math.round(mScroller.getFinalX() / mItemWidth));
-        mScroller.setFinalX((int) (finalPosition * mItemWidth));
+        int max = (int) ((mData.size() - 1) * mItemSize);
+        mScroller.fling((int) mScroll, 0, (int) -velocity, 0, 0, max, 0, 0);
+        int finalPosition = clampPosition(Math.round(mScroller.getFinalX() / mItemSize));
+        mScroller.setFinalX((int) (finalPosition * mItemSize));
         invalidate();
     }
 
     /** 回到最近的一项 */
     private void snap() {
-        int position = clampPosition(Math.round(mScrollX / mItemWidth));
-        int dx = (int) (position * mItemWidth - mScrollX);
-        if (dx == 0) {
-            mScrollX = position * mItemWidth;
+        int position = clampPosition(Math.round(mScroll / mItemSize));
+        int distance = (int) (position * mItemSize - mScroll);
+        if (distance == 0) {
+            mScroll = position * mItemSize;
             settle();
             return;
         }
-        mScroller.startScroll((int) mScrollX, 0, dx, 0, 200);
+        mScroller.startScroll((int) mScroll, 0, distance, 0, 200);
         invalidate();
     }
 
@@ -201,29 +223,29 @@ public abstract class ScrollPickerView<T> extends View {
         if (mScroller.computeScrollOffset()) {
             moveTo(mScroller.getCurrX());
             if (mScroller.isFinished()) {
-                mScrollX = clampPosition(Math.round(mScrollX / mItemWidth)) * mItemWidth;
+                mScroll = clampPosition(Math.round(mScroll / mItemSize)) * mItemSize;
                 settle();
             }
             invalidate();
         }
     }
 
-    /** 移动到内容坐标 x，中间项变化时回调 onScrollSelect */
-    private void moveTo(float x) {
-        float maxX = (mData.size() - 1) * mItemWidth;
-        mScrollX = Math.max(0, Math.min(maxX, x));
-        int position = clampPosition(Math.round(mScrollX / mItemWidth));
-        if (position != mSelectedPosition) {
-            mSelectedPosition = position;
+    /** 移动到内容坐标，中间项变化时回调 onScrollSelect */
+    private void moveTo(float position) {
+        float max = (mData.size() - 1) * mItemSize;
+        mScroll = Math.max(0, Math.min(max, position));
+        int selected = clampPosition(Math.round(mScroll / mItemSize));
+        if (selected != mSelectedPosition) {
+            mSelectedPosition = selected;
             if (mListener != null) {
-                mListener.onScrollSelect(position);
+                mListener.onScrollSelect(selected);
             }
         }
         invalidate();
     }
 
     private void settle() {
-        mSelectedPosition = clampPosition(Math.round(mScrollX / mItemWidth));
+        mSelectedPosition = clampPosition(Math.round(mScroll / mItemSize));
         invalidate();
         if (mListener != null) {
             mListener.onSelected(this, mSelectedPosition);
