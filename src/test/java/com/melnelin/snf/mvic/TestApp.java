@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.melnelin.snf.mvic.activity.HomeActivity;
@@ -64,6 +66,12 @@ public class TestApp {
         return home;
     }
 
+    /** A later cold start: Splash (notice already agreed) and the Home it opens. */
+    public static HomeActivity startAgain() {
+        SPUtils.getInstance().put("app_version", AppUtils.getAppVersionName());
+        return (HomeActivity) next(launch());
+    }
+
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -94,6 +102,28 @@ public class TestApp {
         idle(500);
     }
 
+    /** The view of that id in the topmost AnyLayer layer (they sit on the window's decor view) that has one. */
+    public static View layer(Activity activity, int id) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i > 0; i--) {
+            View view = decor.getChildAt(i).findViewById(id);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle(500);
+    }
+
+    /** Time passes in small steps, so that animations get their frames and their end listeners run. */
+    public static void play(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            idle(50);
+        }
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -103,5 +133,12 @@ public class TestApp {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -days);
         return new SimpleDateFormat("yyyy-M-d", Locale.US).format(day.getTime());
+    }
+
+    /** The zero-padded yyyy-MM-dd day the app stores for buyTime and newUnlockDay, days before today. */
+    public static String dayStamp(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
     }
 }
