@@ -211,10 +211,20 @@ public class CommonUtil {
     }
 
     /**
-     * 会员（当天有效，见 SplashActivity），或看视频得到的一周免广告（freeWeek 起 7 天内）
+     * 会员（当天有效，见 SplashActivity），做完三个任务得到的一个月免广告（freeMonth 起一个月内），
+     * 或看视频得到的一周免广告（freeWeek 起 7 天内）
      */
     public static boolean isDayPro() {
         if (PreferenceUtil.getBoolean("isPro", false)) return true;
+        String freeMonth = PreferenceUtil.getString("freeMonth", "");
+        if (!TextUtils.isEmpty(freeMonth)) {
+            String[] day = freeMonth.split("-");
+            Calendar end = Calendar.getInstance();
+            end.clear();
+            end.set(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
+            end.add(Calendar.MONTH, 1);
+            if (Calendar.getInstance().before(end)) return true;
+        }
         String freeWeek = PreferenceUtil.getString("freeWeek", "");
         if (TextUtils.isEmpty(freeWeek)) return false;
         Calendar now = Calendar.getInstance();

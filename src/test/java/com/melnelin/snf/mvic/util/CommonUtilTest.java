@@ -79,13 +79,17 @@ public class CommonUtilTest {
     }
 
     @Test
-    public void adFreeWeekAndProDecideTheAdFlags() {
+    public void adFreeWeekMonthAndProDecideTheAdFlags() {
         assertTrue(CommonUtil.isShowAdOrProReal());
         PreferenceUtil.put("freeWeek", CommonUtil.getMonthAndDayToString(System.currentTimeMillis() - 6 * DAY));
         assertTrue(CommonUtil.isDayPro());
         assertTrue(CommonUtil.isShowAdOrPro());
         assertFalse(CommonUtil.isShowAdOrProReal());
         PreferenceUtil.put("freeWeek", CommonUtil.getMonthAndDayToString(System.currentTimeMillis() - 7 * DAY));
+        assertFalse(CommonUtil.isDayPro());
+        PreferenceUtil.put("freeMonth", CommonUtil.getDateToString(System.currentTimeMillis() - 27 * DAY));
+        assertTrue(CommonUtil.isDayPro());
+        PreferenceUtil.put("freeMonth", CommonUtil.getDateToString(System.currentTimeMillis() - 32 * DAY));
         assertFalse(CommonUtil.isDayPro());
         PreferenceUtil.put("isPro", true);
         assertTrue(CommonUtil.isDayPro());
