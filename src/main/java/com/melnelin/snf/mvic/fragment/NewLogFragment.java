@@ -2874,12 +2874,10 @@ public class NewLogFragment extends BaseFragment implements
                     histogramBean1.setPeriod(histogramBean2.getPeriod());
                     if ((histogramBean2.getCycle() + CommonUtil.getGapCount(selectDate, histogramBean2.getMonth()) - histogramBean2.getPeriod()) > 19){
                         histogramBean1.setCycleNum(4);
-                        // The ovulation date is counted from start, not selectDate, although the
-                        // row's month becomes selectDate.
-                        histogramBean1.setOvulationFirstDay(CommonUtil.getDateAfter(start, (histogramBean2.getCycle() + CommonUtil.getGapCount(selectDate, histogramBean2.getMonth()) - histogramBean2.getPeriod() - 19) + histogramBean2.getPeriod()));
+                        histogramBean1.setOvulationFirstDay(CommonUtil.getDateAfter(selectDate, (histogramBean2.getCycle() + CommonUtil.getGapCount(selectDate, histogramBean2.getMonth()) - histogramBean2.getPeriod() - 19) + histogramBean2.getPeriod()));
                     }else if ((histogramBean2.getCycle() + CommonUtil.getGapCount(selectDate, histogramBean2.getMonth()) - histogramBean2.getPeriod()) > 9 && (histogramBean2.getCycle() + CommonUtil.getGapCount(selectDate, histogramBean2.getMonth()) - histogramBean2.getPeriod()) <= 19){
                         histogramBean1.setCycleNum(3);
-                        histogramBean1.setOvulationFirstDay(CommonUtil.getDateAfter(start, histogramBean2.getPeriod()));
+                        histogramBean1.setOvulationFirstDay(CommonUtil.getDateAfter(selectDate, histogramBean2.getPeriod()));
                     }else if ((histogramBean2.getCycle() + CommonUtil.getGapCount(selectDate, histogramBean2.getMonth()) - histogramBean2.getPeriod()) <= 9){
                         histogramBean1.setCycleNum(2);
                     }
