@@ -1063,7 +1063,7 @@ public class NewLogFragment extends BaseFragment implements
                                     tv_top_day.setText("Ovulation day " + (((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) - periodLength - (cycleLength - periodLength - 19)));
                                     tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "    Pregnancy：High");
                                 }
-                            } else if (cycleLength - nowPeriod > 9 && (cycleLength - nowPeriod <= 19)) {
+                            } else if (cycleLength - periodLength > 9 && (cycleLength - periodLength <= 19)) {
                                 if (PreferenceUtil.getString("language", "").equals("zh")) {
                                     tv_top_day_zh.setText("排卵期第" + (((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) - periodLength) + "天");
                                     tv_top_content.setText("周期: 第" + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "天    怀孕概率：高");

@@ -289,6 +289,11 @@ public class NewLogFragmentTest {
         assertEquals("Ovulation day 1", text(R.id.tv_top_day));
         select(-11);
         assertEquals("Period day 5", text(R.id.tv_top_day));
+        // the next cycle goes by periodLength, whatever this period's own length: its day 6 opens the window
+        PreferenceUtil.put("nowPeriodLength", 3);
+        open();
+        select(14);
+        assertEquals("Ovulation day 1", text(R.id.tv_top_day));
     }
 
     @Test
