@@ -75,11 +75,13 @@ public class TestApp {
         }
     }
 
+    /** The tab on top: the visible fragment added last (after a recreate the restored ones stay beneath). */
     public static Fragment visibleTab(Activity home) {
+        Fragment top = null;
         for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) return fragment;
+            if (fragment.isVisible()) top = fragment;
         }
-        return null;
+        return top;
     }
 
     /** A finger drags the view down by dy (to earlier rows) and lifts, held still first so it does not fling. */
@@ -96,6 +98,12 @@ public class TestApp {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A tap on the activity's view, then a second of the looper's time (ButterKnife turns taps back on through it). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(1000);
     }
 
     /** The unpadded y-M-d date the app stores, days before today. */
