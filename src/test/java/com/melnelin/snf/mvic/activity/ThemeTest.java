@@ -61,6 +61,10 @@ public class ThemeTest {
         StyleThemeActivity themes = Robolectric.setupActivity(StyleThemeActivity.class);
         assertEquals("[1, 2, 3, 4, 5]", cardOrder(themes).toString());
         ThemeDetailActivity detail = openCard(themes, 1);
+        // the preview pictures between the title and the dots, the buttons below them
+        View pager = detail.findViewById(R.id.vp_detail);
+        assertTrue(pager.getHeight() > 0);
+        assertTrue(detail.findViewById(R.id.fl_detail_button).getTop() > pager.getBottom());
 
         click(detail.findViewById(R.id.btn_detail_use));
 
