@@ -1,5 +1,5 @@
 // Replacement for haibin CalendarView's MonthView (com.haibin.calendarview is not served): lays out the
-// shown month as 6x7 cells and has the subclass draw each one; a tap selects a day, a sideways fling
+// shown month as 6x7 cells and has the subclass draw each one; every tap selects a day, a sideways fling
 // moves a month.
 package com.haibin.calendarview;
 
@@ -77,6 +77,8 @@ public abstract class MonthView extends View {
                 return true;
             }
         });
+        // every tap reaches the select listener: the app tells a double tap itself
+        mGestureDetector.setOnDoubleTapListener(null);
     }
 
     private static void initTextPaint(Paint paint, int color, float textSize) {

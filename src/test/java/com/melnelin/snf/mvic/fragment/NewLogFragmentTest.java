@@ -140,6 +140,23 @@ public class NewLogFragmentTest {
     }
 
     @Test
+    public void twoQuickTapsOnAPastDayOpenItsRecord() {
+        stored(daysAgo(40), false);
+        open();
+        select(-10);
+        // a neighbour in the same month, then the day itself twice, 150 ms apart
+        tap(inShownMonth(-9, dayFromToday(-10)) ? -9 : -11);
+        tap(-10);
+        shadowOf(home).clearNextStartedActivities();
+        idle(50);
+        tap(-10);
+        Intent record = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(daysAgo(10), record.getStringExtra("selectDate"));
+        assertTrue(record.getBooleanExtra("isPeriod", false));
+    }
+
+    @Test
     public void periodCameClosesTheCycleAsAHistoryRow() {
         stored(daysAgo(25), true);
         open();
