@@ -1,5 +1,6 @@
 // Stand-in for the maker's BFY SDK configuration (not rebuilt: its config server can't be had).
-// init keeps the values; the remote parameters are those a caller sets here, else the default.
+// init keeps the values; the remote parameters are those a caller sets here, else the default. Like the
+// maker's config server it answers a privacy-policy version: PrivacyPolicy is "1" until a caller changes it.
 package com.bafenyi.zh.bafenyilib.config;
 
 import android.app.Application;
@@ -12,6 +13,10 @@ import java.util.Map;
 public class BFYConfig {
 
     private static final Map<String, String> OTHER_PARAMS = new HashMap<>();
+
+    static {
+        OTHER_PARAMS.put("PrivacyPolicy", "1");
+    }
     private static Application application;
     private static String appName;
 

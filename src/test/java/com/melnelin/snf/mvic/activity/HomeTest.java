@@ -47,7 +47,7 @@ public class HomeTest {
     public void tearDown() {
         idle(1000);
         BFYMethod.setUpdateType(ShowUpdateType.ShowUpdateTypeNone);
-        BFYConfig.setOtherParam("PrivacyPolicy", null);
+        BFYConfig.setOtherParam("PrivacyPolicy", "1");
     }
 
     @Test

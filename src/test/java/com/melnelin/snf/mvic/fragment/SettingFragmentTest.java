@@ -64,7 +64,7 @@ public class SettingFragmentTest {
     public void tearDown() {
         idle(1000);
         AppConstant.isRecreate = false;
-        BFYConfig.setOtherParam("PrivacyPolicy", null);
+        BFYConfig.setOtherParam("PrivacyPolicy", "1");
     }
 
     @Test
@@ -166,7 +166,6 @@ public class SettingFragmentTest {
     public void aboutOpensAndReadingThePolicyThereTakesTheDotAway() {
         // the policy read at the first start is older than the server's
         PreferenceUtil.put("PrivacyPolicy", "0");
-        BFYConfig.setOtherParam("PrivacyPolicy", "1");
         HomeActivity home = settings();
         View dot = visibleTab(home).getView().findViewById(R.id.iv_policy_tips);
         assertEquals(View.VISIBLE, dot.getVisibility());
@@ -179,6 +178,10 @@ public class SettingFragmentTest {
         assertTrue(about.isFinishing());
         controller.pause().resume();
         assertEquals(View.INVISIBLE, dot.getVisibility());
+        // and after a cold start
+        HomeActivity again = TestApp.startAgain();
+        click(again, R.id.rbt_main_care_zh);
+        assertEquals(View.INVISIBLE, visibleTab(again).getView().findViewById(R.id.iv_policy_tips).getVisibility());
     }
 
     /** Home as Android starts it, on the settings tab. */
