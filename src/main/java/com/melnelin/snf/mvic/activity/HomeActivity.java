@@ -1651,7 +1651,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void buy() {
-
+        CommonUtil.buyPro(this, this::showGoPro);
     }
 
     @Override

@@ -256,6 +256,7 @@ public class ProActivity extends BaseActivity {
     }
 
     public void buy() {
+        CommonUtil.buyPro(this, this::showGoPro);
     }
 
     @Override

@@ -1,14 +1,17 @@
 package com.melnelin.snf.mvic.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import billing.Billing;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.melnelin.snf.mvic.R;
@@ -279,6 +282,20 @@ public class CommonUtil {
      */
     public static String getPrice() {
         return "12";
+    }
+
+    /**
+     * 按会员价格付费：付了就永久是会员（isOlaPro，见 SplashActivity）并执行 onPaid，没付则提示
+     */
+    public static void buyPro(Activity activity, Runnable onPaid) {
+        Billing.pay(activity, getPrice(), paid -> {
+            if (paid) {
+                PreferenceUtil.put("isOlaPro", true);
+                onPaid.run();
+            } else {
+                Toast.makeText(activity, R.string.pay_unpaid, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static int getAppIcon() {

@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import billing.Billing;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.melnelin.snf.mvic.R;
@@ -62,6 +63,7 @@ public class HomeRewardTest {
     public void tearDown() {
         BFYMethod.setShowAdState(true);
         BFYConfig.setOtherParam("showUnlockDialogToast", null);
+        Billing.setPaid(false);
         idle(1000);
     }
 
@@ -131,6 +133,46 @@ public class HomeRewardTest {
         assertEquals(View.GONE, visibleTab(home()).getView().findViewById(R.id.csl_log_banner).getVisibility());
         PreferenceUtil.put("freeWeek", stamp(7));
         assertEquals(View.VISIBLE, visibleTab(home()).getView().findViewById(R.id.csl_log_banner).getVisibility());
+    }
+
+    @Test
+    public void afterAWeeksRewardTheRemoveAdsButtonUnpaidSaysSoAndChangesNothing() {
+        PreferenceUtil.put("freeWeek", stamp(0));
+        HomeActivity home = home();
+        View care = tab(home, R.id.rbt_main_cycle, CareFragment.class);
+        View buy = care.findViewById(R.id.iv_care_ad);
+        assertTrue(buy.isShown());
+        assertEquals("¥12", text(care.findViewById(R.id.tv_price)));
+
+        click(buy);
+        assertEquals(home.getString(R.string.pay_unpaid), ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtil.getBoolean("isPro", false));
+        assertFalse(PreferenceUtil.getBoolean("isOlaPro", false));
+        assertNull(layer(home, R.id.btn_update));
+        assertTrue(buy.isShown());
+    }
+
+    @Test
+    public void paidTheProIsKeptForGoodItsOffersGoAndTheProDialogShows() {
+        Billing.setPaid(true);
+        PreferenceUtil.put("freeWeek", stamp(0));
+        HomeActivity home = home();
+        View log = visibleTab(home).getView();
+        assertEquals(View.VISIBLE, log.findViewById(R.id.csl_free_ad).getVisibility());
+        View care = tab(home, R.id.rbt_main_cycle, CareFragment.class);
+
+        click(care.findViewById(R.id.iv_care_ad));
+        assertTrue(PreferenceUtil.getBoolean("isOlaPro", false));
+        assertTrue(PreferenceUtil.getBoolean("isPro", false));
+        assertEquals(View.GONE, log.findViewById(R.id.csl_free_ad).getVisibility());
+        assertTrue(layer(home, R.id.btn_update).isShown());
+
+        // a cold start on another day keeps it
+        PreferenceUtil.put("freeWeek", stamp(8));
+        log = visibleTab(startAgain()).getView();
+        assertTrue(PreferenceUtil.getBoolean("isPro", false));
+        assertEquals(View.GONE, log.findViewById(R.id.csl_log_banner).getVisibility());
+        assertEquals(View.GONE, log.findViewById(R.id.csl_free_ad).getVisibility());
     }
 
     @Test
