@@ -22,6 +22,8 @@ public class WordImageView extends AppCompatImageView {
     private static final float SIDE_PADDING_DP = 2f;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float mTextX;
+    private float mTextBaseLine;
 
     public WordImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,25 +36,31 @@ public class WordImageView extends AppCompatImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         CharSequence word = getContentDescription();
         if (TextUtils.isEmpty(word)) {
             return;
         }
-        String text = word.toString();
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP,
                 getResources().getDisplayMetrics());
         mPaint.setTextSize(size);
-        float room = getWidth() - 2 * SIDE_PADDING_DP * getResources().getDisplayMetrics().density;
-        float width = mPaint.measureText(text);
+        float room = w - 2 * SIDE_PADDING_DP * getResources().getDisplayMetrics().density;
+        float width = mPaint.measureText(word.toString());
         if (width > room && room > 0) {
             mPaint.setTextSize(size * room / width);
         }
         // 图片画在 padding 以内，文字对准它的中心
-        float x = (getPaddingLeft() + getWidth() - getPaddingRight()) / 2f;
-        float y = (getPaddingTop() + getHeight() - getPaddingBottom()) / 2f;
-        Paint.FontMetrics metrics = mPaint.getFontMetrics();
-        canvas.drawText(text, x, y - (metrics.ascent + metrics.descent) / 2f, mPaint);
+        mTextX = (getPaddingLeft() + w - getPaddingRight()) / 2f;
+        mTextBaseLine = (getPaddingTop() + h - getPaddingBottom()) / 2f - (mPaint.ascent() + mPaint.descent()) / 2f;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        CharSequence word = getContentDescription();
+        if (!TextUtils.isEmpty(word)) {
+            canvas.drawText(word.toString(), mTextX, mTextBaseLine, mPaint);
+        }
     }
 }
