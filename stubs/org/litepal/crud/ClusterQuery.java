@@ -15,6 +15,6 @@ public class ClusterQuery {
 
     public <T> List<T> find(Class<T> modelClass) {
         return DataSupport.query(modelClass, conditions.length > 0 ? conditions[0] : null,
-                conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null, null);
+                conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null);
     }
 }

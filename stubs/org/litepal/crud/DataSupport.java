@@ -49,15 +49,15 @@ public class DataSupport {
     }
 
     public static synchronized <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids.length == 0) return query(modelClass, null, null, null);
+        if (ids.length == 0) return query(modelClass, null, null);
         List<T> found = new ArrayList<>();
-        for (long id : ids) found.addAll(query(modelClass, "id=?", new String[]{String.valueOf(id)}, null));
+        for (long id : ids) found.addAll(query(modelClass, "id=?", new String[]{String.valueOf(id)}));
         return found;
     }
 
-    public static synchronized <T> T findFirst(Class<T> modelClass) {
-        List<T> found = query(modelClass, null, null, "1");
-        return found.isEmpty() ? null : found.get(0);
+    public static synchronized <T> T findLast(Class<T> modelClass) {
+        List<T> found = query(modelClass, null, null);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     public static ClusterQuery where(String... conditions) {
@@ -69,10 +69,10 @@ public class DataSupport {
         return table(modelClass).delete(modelClass.getSimpleName(), conditions.length > 0 ? conditions[0] : null, args);
     }
 
-    static synchronized <T> List<T> query(Class<T> modelClass, String selection, String[] args, String limit) {
+    static synchronized <T> List<T> query(Class<T> modelClass, String selection, String[] args) {
         List<T> result = new ArrayList<>();
         try (Cursor cursor = table(modelClass).query(modelClass.getSimpleName(), null, selection, args,
-                null, null, "id", limit)) {
+                null, null, "id")) {
             while (cursor.moveToNext()) {
                 T item = modelClass.newInstance();
                 for (Field field : fields(modelClass)) {

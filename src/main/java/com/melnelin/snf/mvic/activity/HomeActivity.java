@@ -566,6 +566,8 @@ public class HomeActivity extends BaseActivity {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
             } else {
+                // As onBackPressed does, so the next start opens the log tab.
+                AppConstant.isRecreate = false;
                 finish();
             }
             return true;

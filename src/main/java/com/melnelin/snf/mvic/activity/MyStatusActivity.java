@@ -557,7 +557,8 @@ public class MyStatusActivity extends BaseActivity {
                                     tv_my_status_cycle.setText(tv_cycle_length_day.getText().toString() + " " + MyStatusActivity.this.getResources().getString(R.string.days));
 
 
-                                    HistogramBean histogram = DataSupport.findFirst(HistogramBean.class);
+                                    // The newest record is the current one, as in the date branch.
+                                    HistogramBean histogram = DataSupport.findLast(HistogramBean.class);
                                     if (histogram != null) {
                                         String month = histogram.getMonth();
                                         String dateAfter = CommonUtil.getDateAfter(month, 18);
@@ -842,9 +843,10 @@ public class MyStatusActivity extends BaseActivity {
                             nowDateId = arry_date.size() - 1;
                     }
                 }
-                // Months before the start month are skipped. In the start month itself, listing
-                // begins at startday instead of day 1.
-                if (i >= startdate) {
+                // Months before the start month are skipped when the start lies in this year;
+                // after an earlier year's start every month is listed (January once, above, for a
+                // December start). In the start month itself, listing begins at startday.
+                if (i >= startdate || (startYear != nowYear && !(i == 1 && startdate == 12))) {
                     switch (i) {
                         case 1:
                             if (i == startdate) {

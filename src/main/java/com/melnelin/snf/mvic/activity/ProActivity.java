@@ -201,6 +201,13 @@ public class ProActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 4 second guard ends with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     /**
      * This dialog can only be closed from its own buttons. Outside touches and the back key are
      * turned off. "Give up" also finishes the activity, while the other two buttons only dismiss

@@ -24,6 +24,7 @@ import com.melnelin.snf.mvic.util.CommonUtil;
 import com.melnelin.snf.mvic.util.PreferenceUtil;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,8 @@ public class SettingActivity extends BaseActivity {
     private RelativeLayout mAdView;//广告容器
     private boolean isAdViewAdded = false;//判断广告是否添加到广告容器
     private RelativeLayout mAdChoicesContainer;//广告choic,也就是广告小标签
+    // The requests still running, disposed when the screen is destroyed.
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -71,15 +74,14 @@ public class SettingActivity extends BaseActivity {
         // loadAdView is currently empty, so mAdView and the ad fields stay unset.
         loadAdView();
         tv_setting_bottom.setText("Period V" + CommonUtil.getVersionName(SettingActivity.this));
-        // Nothing is kept from onSubscribe, so these requests are never disposed and may finish
-        // after the activity is gone.
+        // Each request is kept from onSubscribe and disposed in onDestroy.
         RxService.createApi(APIFunction.class).getServiceDate()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseDate>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -110,7 +112,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        disposables.dispose();
     }
 
     /**
@@ -130,7 +132,7 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new Observer<BaseEntity<ConfigInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -141,9 +143,9 @@ public class SettingActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 // A null flag leaves the row's visibility untouched. Only the
-                                // exact string "0" hides it, and any other value shows it. This
-                                // line assumes getData() is not null.
-                                if (configInfoBaseEntity.getData().getShow_more_app() != null){
+                                // exact string "0" hides it, and any other value shows it. An
+                                // answer without data, such as an error code, leaves it too.
+                                if (configInfoBaseEntity.getData() != null && configInfoBaseEntity.getData().getShow_more_app() != null){
                                     if (configInfoBaseEntity.getData().getShow_more_app().equals("0")){
                                         rl_setting_more.setVisibility(View.GONE);
                                     }else {

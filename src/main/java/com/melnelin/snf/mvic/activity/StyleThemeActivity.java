@@ -182,6 +182,8 @@ public class StyleThemeActivity extends BaseActivity {
             ll_point_group.addView(point);
         }
 
+        // A reload after result 102 replaces the listener instead of adding another.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

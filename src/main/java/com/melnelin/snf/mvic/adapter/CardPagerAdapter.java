@@ -172,7 +172,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 tv_price_free.setVisibility(View.VISIBLE);
                 // The paint is shared by this TextView only, and the strike-through flag is never
                 // cleared on the same view.
-                tvPriceNow.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvPriceNow.setPaintFlags(tvPriceNow.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 tv_price_free.setVisibility(View.GONE);
             }

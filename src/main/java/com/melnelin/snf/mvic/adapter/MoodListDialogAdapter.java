@@ -55,10 +55,11 @@ public class MoodListDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if ("zh".equals(CommonUtil.localeLanguage())) {
                 ((ItemHolder) holder).tv_add_symptoms_flow_zh.setVisibility(View.VISIBLE);
                 ((ItemHolder) holder).tv_add_symptoms_flow.setVisibility(View.GONE);
-                // A mood with no entry in enTozhMap leaves the Chinese label unchanged, so a
-                // recycled view may still show the text from its previous binding.
+                // A mood with no entry in enTozhMap is shown as it is stored.
                 if (AppConstant.enTozhMap.containsKey(list.get(position).getMood()))
                     ((ItemHolder) holder).tv_add_symptoms_flow_zh.setText(AppConstant.enTozhMap.get(list.get(position).getMood()));
+                else
+                    ((ItemHolder) holder).tv_add_symptoms_flow_zh.setText(list.get(position).getMood());
             } else {
                 ((ItemHolder) holder).tv_add_symptoms_flow_zh.setVisibility(View.GONE);
                 ((ItemHolder) holder).tv_add_symptoms_flow.setVisibility(View.VISIBLE);

@@ -58,9 +58,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ((ItemHolder) holder).iv_item_record.setImageResource(list.get(position).getImageSrc());
         if ("zh".equals(CommonUtil.localeLanguage())) {
-            // A bottom text missing from enTozhMap leaves the label unchanged in Chinese.
+            // A bottom text missing from enTozhMap is shown as it is.
             if (AppConstant.enTozhMap.containsKey(list.get(position).getBottomText()))
                 ((ItemHolder) holder).tv_item_record.setText(AppConstant.enTozhMap.get(list.get(position).getBottomText()));
+            else
+                ((ItemHolder) holder).tv_item_record.setText(list.get(position).getBottomText());
         } else {
             ((ItemHolder) holder).tv_item_record.setText(list.get(position).getBottomText());
         }

@@ -134,7 +134,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
 
             public boolean onTouch(View touchedView, MotionEvent event) {
                 // Action 0 is ACTION_DOWN and shrinks the view to 90 percent; action 1, ACTION_UP,
-                // falls through to restore full size. Other actions, including cancel, leave the
+                // and 3, ACTION_CANCEL, fall through to restore full size. Other actions leave the
                 // scale unchanged. The listener returns false so clicks still fire.
                 switch (event.getAction()) {
                     default:
@@ -143,6 +143,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
                         touchedView.animate().scaleX(0.9F).scaleY(0.9F).setDuration(50L).start();
                         return false;
                     case 1:
+                    case 3:
                 }
                 touchedView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(50L).start();
                 return false;

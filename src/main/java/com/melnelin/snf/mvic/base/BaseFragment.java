@@ -74,8 +74,8 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
         view.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View touchedView, MotionEvent event) {
-                // Action 0 (down) shrinks the view to 90 percent and action 1 (up) restores it;
-                // the touch event is not consumed.
+                // Action 0 (down) shrinks the view to 90 percent and action 1 (up) or 3 (cancel)
+                // restores it; the touch event is not consumed.
                 switch (event.getAction()) {
                     default:
                         return false;
@@ -83,6 +83,7 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
                         touchedView.animate().scaleX(0.9F).scaleY(0.9F).setDuration(50L).start();
                         return false;
                     case 1:
+                    case 3:
                 }
                 touchedView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(50L).start();
                 return false;

@@ -1259,7 +1259,7 @@ public class NewLogFragment extends BaseFragment implements
                             btn_period_get.setVisibility(View.GONE);
                             tv_log_today.setVisibility(View.GONE);
                             tv_log_today_zh.setVisibility(View.GONE);
-                        } else {
+                        } else if (CommonUtil.getGapCount(date) > 0) {
                             if ("zh".equals(CommonUtil.localeLanguage())) {
                                 tv_log_today_zh.setVisibility(View.VISIBLE);
                             }else {
@@ -2088,9 +2088,8 @@ public class NewLogFragment extends BaseFragment implements
                 SymptomBean symptomBean = symptomBeanList.get(0);
                 addDialogMoodList(symptomBean);
                 // moodListDialogAdapter is only created in showAddDialog when a record already
-                // existed for selectDate. This path relies on the dialog having been built with
-                // one.
-                moodListDialogAdapter.notifyDataSetChanged();
+                // existed for selectDate; a fragment rebuilt while RecordActivity was open has none.
+                if (null != moodListDialogAdapter) moodListDialogAdapter.notifyDataSetChanged();
             } else {
                 if (null != addDialog) addDialog.dismiss();
             }

@@ -33,12 +33,19 @@ public class NewsFragment extends BaseFragment {
             mWaitDialog = DialogHelper.getWaitDialog(requireActivity(), "loading...");
             showDialog();
             // The loading dialog stays up at least 800 ms before loadNewsData runs.
-            new Handler().postDelayed(this::loadNewsData, 800);
+            handler.postDelayed(this::loadNewsData, 800);
         }
     }
 
     private void loadNewsData() {
+        hideDialog();
+    }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        hideDialog();
     }
 
     private void hideDialog() {
@@ -50,6 +57,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private WaitDialog mWaitDialog;
+    private final Handler handler = new Handler();
 
     private void showDialog() {
         // Showing is skipped if the dialog already shows, so repeated calls do not stack it.

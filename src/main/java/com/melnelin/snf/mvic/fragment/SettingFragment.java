@@ -182,6 +182,8 @@ public class SettingFragment extends BaseFragment {
         // Once the user closes the banner the flag stays set, so the banner stays hidden on all
         // later visits.
         if (!PreferenceUtil.getBoolean("banShowMoreAppBanner", false)) {
+            // A later view of this fragment fills the list anew.
+            proAppList.clear();
             piclist = BFYConfig.getMoreAppPics();
             if (piclist != null) {
                 for (int j = 0; j < piclist.size(); j++) {
@@ -209,9 +211,8 @@ public class SettingFragment extends BaseFragment {
                             if (vp_more_app == null) {
 
                             } else {
-                                // Pictures are appended to proAppList, which is never cleared, so
-                                // a repeated fetch on a later view creation adds duplicates to the
-                                // pager.
+                                // Pictures are appended to proAppList, cleared when the view was
+                                // created.
                                 piclist = iconUrlArray;
 
                                 for (int j = 0; j < piclist.size(); j++) {

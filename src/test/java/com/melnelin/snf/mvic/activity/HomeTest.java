@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +23,9 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.Enum.ShowUpdateType;
 import com.melnelin.snf.mvic.R;
 import com.melnelin.snf.mvic.TestApp;
+import com.melnelin.snf.mvic.fragment.NewsFragment;
 import com.melnelin.snf.mvic.util.PreferenceUtil;
+import com.melnelin.snf.mvic.widget.WaitDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Home's own jobs: the share window, the update, the first-use guide and the shop shortcut, the bell, the policy dot. */
+/** Home's own jobs: the news tab, the share window, the update, the first-use guide and the shop shortcut, the bell, the policy dot. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -48,6 +52,18 @@ public class HomeTest {
         idle(1000);
         BFYMethod.setUpdateType(ShowUpdateType.ShowUpdateTypeNone);
         BFYConfig.setOtherParam("PrivacyPolicy", "1");
+    }
+
+    @Test
+    public void theNewsTabsLoadingDialogClosesOnceItsLoadIsDone() {
+        HomeActivity home = home();
+        click(home, R.id.rbt_main_news);
+        assertTrue(visibleTab(home) instanceof NewsFragment);
+        // the load ends 800 ms after the tab shows
+        idle(1000);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof WaitDialog);
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -103,6 +103,21 @@ public class MyStatusActivityTest {
     }
 
     @Test
+    public void aNewCycleLengthRecomputesTheNewestRecord() {
+        firstRun(daysAgo(30));
+        record(daysAgo(86));
+        record(daysAgo(58));
+        MyStatusActivity activity = open();
+
+        // the sheet opens at 28: 30 days since the last period moves it one cycle on
+        click(activity, R.id.rl_cycle);
+        click(activity, R.id.iv_pop_select);
+        assertEquals(daysAgo(2), PreferenceUtil.getString("lastDate", null));
+        assertEquals(28, DataSupport.findAll(HistogramBean.class).get(0).getCycle());
+        assertEquals(56, DataSupport.findAll(HistogramBean.class).get(1).getCycle());
+    }
+
+    @Test
     public void withoutHistoryADateOneOrTwoCyclesOldIsRolledForwardWithTheToast() {
         firstRun(daysAgo(3));
         MyStatusActivity activity = open();
@@ -131,20 +146,13 @@ public class MyStatusActivityTest {
     }
 
     /**
-     * 70 days back, but not before the first day the date wheel lists without a gap: of an earlier
-     * year it lists only October to December, and then skips this year's months before that month.
+     * November 1 of last year, as MainActivity stores it for a first run in January: the date wheel
+     * lists every day from there to today, this year's months before November too.
      */
     private static String earlistPeriod() {
-        Calendar bound = Calendar.getInstance();
-        int month = bound.get(Calendar.MONTH) + 1;
-        if (month >= 3) {
-            bound.set(bound.get(Calendar.YEAR), Calendar.JANUARY, 1);
-        } else {
-            bound.set(bound.get(Calendar.YEAR) - 1, month == 2 ? Calendar.DECEMBER : Calendar.OCTOBER, 1);
-        }
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.DAY_OF_MONTH, -70);
-        return format(back.after(bound) ? back : bound);
+        Calendar start = Calendar.getInstance();
+        start.set(start.get(Calendar.YEAR) - 1, Calendar.NOVEMBER, 1);
+        return format(start);
     }
 
     private static void record(String month) {

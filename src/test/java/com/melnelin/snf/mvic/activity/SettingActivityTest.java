@@ -19,6 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import backend.ConfigServer;
@@ -82,6 +90,34 @@ public class SettingActivityTest {
         Thread.sleep(200);
         idle();
         assertEquals(View.VISIBLE, activity.rl_setting_more.getVisibility());
+    }
+
+    @Test
+    public void anAnswerWithAnErrorCodeAndNoDataLeavesMoreAppsAsTheLayoutHasIt() throws Exception {
+        BlockingQueue<String> answered = new LinkedBlockingQueue<>();
+        HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errors.createContext("/api/time", exchange -> answer(exchange, "{\"code\":0,\"msg\":\"success\",\"data\":1}", null));
+        errors.createContext("/api/config", exchange -> answer(exchange, "{\"code\":500,\"msg\":\"server error\"}", answered));
+        errors.start();
+        try {
+            System.setProperty("mvic.server", "http://127.0.0.1:" + errors.getAddress().getPort() + "/");
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals("/api/config", answered.poll(20, TimeUnit.SECONDS));
+            Thread.sleep(200);
+            idle();
+            assertEquals(View.VISIBLE, activity.rl_setting_more.getVisibility());
+        } finally {
+            errors.stop(0);
+        }
+    }
+
+    private static void answer(HttpExchange exchange, String json, BlockingQueue<String> answered) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+        if (answered != null) answered.add(exchange.getRequestURI().getPath());
     }
 
     private void startServer(String secret, String showMoreApp) throws Exception {

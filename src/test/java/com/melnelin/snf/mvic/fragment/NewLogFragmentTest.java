@@ -275,6 +275,18 @@ public class NewLogFragmentTest {
         assertEquals(1, count(drawn(), "mipmap/icon_sign "));
     }
 
+    @Test
+    public void anEditReturnedToATabThatNeverOpenedTheSheetRefreshesTheTab() {
+        // as Android hands RecordActivity's 101 to a tab rebuilt while it was open
+        stored(daysAgo(40), false);
+        day(daysAgo(0), "Happy", Arrays.asList("Cramps"), "");
+        open();
+        TestApp.visibleTab(home).onActivityResult(0, 101, null);
+        idle(100);
+        assertEquals(3, ((RecyclerView) find(R.id.moodlist_recyclerview)).getAdapter().getItemCount());
+        assertNull(layer(R.id.rc_add_symptoms));
+    }
+
     // ---- the phase rules at their bounds: cycle minus period above 19, 10 to 19, 9 or less ----
 
     @Test
