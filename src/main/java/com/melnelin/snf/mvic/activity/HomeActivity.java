@@ -97,14 +97,12 @@ import static per.goweii.anylayer.AnimHelper.createBottomOutAnim;
 public class HomeActivity extends BaseActivity {
 
     /**
-     * These indexes point into the list built by getFragments. Index 2 there is careFragment and
-     * index 3 is settingFragment, so CYCLEFRAGMENT shows careFragment and CAREFRAGMENT shows
-     * settingFragment.
+     * These indexes point into the list built by getFragments.
      */
     private static final int NEWSFRAGMENT = 0;
     private static final int LOGFRAGMENT = 1;
-    private static final int CYCLEFRAGMENT = 2;
-    private static final int CAREFRAGMENT = 3;
+    private static final int CAREFRAGMENT = 2;
+    private static final int SETTINGFRAGMENT = 3;
 
     @BindView(R.id.iv_notice)
     ImageView iv_notice;
@@ -367,7 +365,7 @@ public class HomeActivity extends BaseActivity {
      * With a forced update the cancel button is hidden, back is disabled, and the update button
      * does not dismiss the layer. The dialog then stays until the app is updated.
      */
-    private void showUpdateDialog(boolean is_force) {
+    private void showUpdateDialog(boolean isForce) {
             AnyLayer.with(this).contentView(R.layout.dialog_update)
                     .backgroundColorInt(ContextCompat.getColor(this, R.color.black33))
                     .cancelableOnTouchOutside(false).gravity(Gravity.BOTTOM)
@@ -378,7 +376,7 @@ public class HomeActivity extends BaseActivity {
                     Button btn_update_cancel = anyLayer.getView(R.id.btn_update_cancel_zh);
                     addScaleTouch(btn_update_cancel);
                     addScaleTouch(btn_update);
-                    if (is_force) {
+                    if (isForce) {
                         btn_update_cancel.setVisibility(View.GONE);
                         anyLayer.cancelableOnClickKeyBack(false);
                     }
@@ -393,7 +391,7 @@ public class HomeActivity extends BaseActivity {
                         @Override
                         public void onClick(AnyLayer anyLayer, View view) {
                             BFYMethod.updateApk(HomeActivity.this);
-                            if (!is_force) {
+                            if (!isForce) {
                                 anyLayer.dismiss();
                             }
                         }
@@ -411,7 +409,7 @@ public class HomeActivity extends BaseActivity {
      * that initFragment opens the care tab after the activity is rebuilt.
      */
     @Subscriber(tag = "changeBg")
-    public void onMoonEvent(String chageBg) {
+    public void onChangeBgEvent(String chageBg) {
         if ("0".equals(chageBg)) {
             rl_home.setBackgroundResource(R.mipmap.bg_setting_and_care);
         } else if ("1".equals(chageBg)) {
@@ -468,10 +466,10 @@ public class HomeActivity extends BaseActivity {
                 for (int i = 0; i < CommonUtil.getGapCount(lastDate) / PreferenceUtil.getInt("cycleLength", 0); i++) {
                     String realLastDate = CommonUtil.getDateAfter(lastDate, PreferenceUtil.getInt("cycleLength", 0) * i);
                     Log.e("2006", "realLastDate: " + realLastDate);
-                    HistogramBean calendarBean = new HistogramBean();
-                    calendarBean.setMonth(realLastDate);
-                    calendarBean.setCycle(cycleLength);
-                    calendarBean.setPeriod(periodLength);
+                    HistogramBean histogramBean = new HistogramBean();
+                    histogramBean.setMonth(realLastDate);
+                    histogramBean.setCycle(cycleLength);
+                    histogramBean.setPeriod(periodLength);
                     // The days left after the period set the phase count. Above 19 there are 4
                     // phases, and ovulation starts periodLength + (tempLength − 19) days in.
                     // Example: cycle 30, period 5 gives 25, so ovulation starts on day 5 + 6 = 11.
@@ -479,36 +477,35 @@ public class HomeActivity extends BaseActivity {
                     // period. At 9 or fewer there are 2 phases and no ovulation date is set.
                     int tempLength = cycleLength - periodLength;
                     if (tempLength > 19) {
-                        calendarBean.setCycleNum(4);
-                        calendarBean.setOvulationFirstDay(CommonUtil.getDateAfter(realLastDate, periodLength + (tempLength - 19)));
+                        histogramBean.setCycleNum(4);
+                        histogramBean.setOvulationFirstDay(CommonUtil.getDateAfter(realLastDate, periodLength + (tempLength - 19)));
                     } else if (tempLength > 9 && tempLength <= 19) {
-                        calendarBean.setCycleNum(3);
-                        calendarBean.setOvulationFirstDay(CommonUtil.getDateAfter(realLastDate, periodLength));
+                        histogramBean.setCycleNum(3);
+                        histogramBean.setOvulationFirstDay(CommonUtil.getDateAfter(realLastDate, periodLength));
                     } else if (tempLength <= 9) {
-                        calendarBean.setCycleNum(2);
+                        histogramBean.setCycleNum(2);
                     }
-                    calendarBean.save();
+                    histogramBean.save();
                 }
             } else if (CommonUtil.getGapCount(lastDate) >= PreferenceUtil.getInt("cycleLength", 0)) {
                 PreferenceUtil.put("lastDate", CommonUtil.getDateAfter(lastDate, PreferenceUtil.getInt("cycleLength", 0)));
-                HistogramBean calendarBean = new HistogramBean();
-                calendarBean.setMonth(lastDate);
-                calendarBean.setCycle(cycleLength);
-                calendarBean.setPeriod(periodLength);
+                HistogramBean histogramBean = new HistogramBean();
+                histogramBean.setMonth(lastDate);
+                histogramBean.setCycle(cycleLength);
+                histogramBean.setPeriod(periodLength);
                 int tempLength = cycleLength - periodLength;
                 if (tempLength > 19) {
-                    calendarBean.setCycleNum(4);
-                    calendarBean.setOvulationFirstDay(CommonUtil.getDateAfter(lastDate, periodLength + (tempLength - 19)));
+                    histogramBean.setCycleNum(4);
+                    histogramBean.setOvulationFirstDay(CommonUtil.getDateAfter(lastDate, periodLength + (tempLength - 19)));
                 } else if (tempLength > 9 && tempLength <= 19) {
-                    calendarBean.setCycleNum(3);
-                    calendarBean.setOvulationFirstDay(CommonUtil.getDateAfter(lastDate, periodLength));
+                    histogramBean.setCycleNum(3);
+                    histogramBean.setOvulationFirstDay(CommonUtil.getDateAfter(lastDate, periodLength));
                 } else if (tempLength <= 9) {
-                    calendarBean.setCycleNum(2);
+                    histogramBean.setCycleNum(2);
                 }
-                calendarBean.save();
+                histogramBean.save();
             }
         }
-        CommonUtil.getDateBefore(new Date(), 7);
         Log.e("1902", "2099-12-31: " + CommonUtil.getGapCount("2099-12-31"));
         Log.e("1902", "lastDate: " + lastDate + " ,cycleLength: " + cycleLength + " ,periodLength: " + periodLength);
         fragments = getFragments();
@@ -518,14 +515,14 @@ public class HomeActivity extends BaseActivity {
         // On a normal start, the log fragment (index 1) is placed with replace. On a rebuild after
         // a skin change, the care tab is selected instead.
         if (!AppConstant.isRecreate) {
-            lastSelectedPosition = 1;
+            lastSelectedPosition = LOGFRAGMENT;
             ft.replace(R.id.tb, fragments.get(lastSelectedPosition));
             ft.commit();
             //进来默认选中记录页
             toggleState(false, true, false, false);
         } else {
             toggleState(false, false, false, true);
-            toggleFragment(CAREFRAGMENT);
+            toggleFragment(SETTINGFRAGMENT);
         }
     }
 
@@ -582,12 +579,12 @@ public class HomeActivity extends BaseActivity {
      * 3000 ms. isClickClose is read when the delay fires, so a reward flow started in the meantime
      * stops this dialog.
      */
-    public void showViewToAdDialog(boolean isRestart) {
+    public void showViewToVipDialog(boolean isRestart) {
         if (isRestart) {
             if (CommonUtil.isShowDialogDayPro()) return;
             if (CommonUtil.isFirstLaunch()) return;
         }
-        long l = isRestart ? 3000 : 0;
+        long delay = isRestart ? 3000 : 0;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -637,7 +634,7 @@ public class HomeActivity extends BaseActivity {
                         })
                         .show();
             }
-        }, l);
+        }, delay);
     }
 
     /**
@@ -659,10 +656,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Same gating as the restart path of showViewToAdDialog, but with the layout offering ad-free
+     * Same gating as the restart path of showViewToVipDialog, but with the layout offering ad-free
      * time, the "today no ad" option and close.
      */
-    public void showViewToAdDialog2() {
+    public void showViewToAdDialog() {
         if (CommonUtil.isShowDialogDayPro()) return;
         if (CommonUtil.isFirstLaunch()) return;
         new Handler().postDelayed(new Runnable() {
@@ -797,8 +794,7 @@ public class HomeActivity extends BaseActivity {
                 .bindData(anyLayer -> {
                     LinearLayout ll_dialog_production = anyLayer.getView(R.id.ll_dialog_production);
                     Animation animation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.rotate);//加载动画
-                    LinearInterpolator lin = new LinearInterpolator();
-                    animation.setInterpolator(lin);
+                    animation.setInterpolator(new LinearInterpolator());
                     ll_dialog_production.startAnimation(animation);//启动动画
                     TextView tv_content = anyLayer.getView(R.id.tv_id_content);
                     tv_content.setText(msg);
@@ -1153,10 +1149,10 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Moves the "in use" mark. The current skin's row, named by "skin_num" (default "1"), is
-     * deleted and saved again with use false. Row s is then set unlocked and in use, with own
+     * deleted and saved again with use false. Row skinNum is then set unlocked and in use, with own
      * false. "skin_num" is updated last.
      */
-    private void updateDataSupport(String s) {
+    private void updateDataSupport(String skinNum) {
         List<SkinInfo> all = DataSupport.where("skinNum=?", PreferenceUtil.getString("skin_num", "1")).find(SkinInfo.class);
         if (all.size() != 0) {
             SkinInfo skinInfo = all.get(0);
@@ -1168,7 +1164,7 @@ public class HomeActivity extends BaseActivity {
             DataSupport.deleteAll(SkinInfo.class, "skinNum=?", skinInfo.getSkinNum());
             skinInfo1.save();
         }
-        List<SkinInfo> all2 = DataSupport.where("skinNum=?", s).find(SkinInfo.class);
+        List<SkinInfo> all2 = DataSupport.where("skinNum=?", skinNum).find(SkinInfo.class);
         if (all2.size() != 0) {
             SkinInfo skinInfo = all2.get(0);
             SkinInfo skinInfo1 = new SkinInfo();
@@ -1176,9 +1172,9 @@ public class HomeActivity extends BaseActivity {
             skinInfo1.setOwn(false);
             skinInfo1.setUnlock(true);
             skinInfo1.setUse(true);
-            skinInfo1.updateAll("skinNum=?", s);
+            skinInfo1.updateAll("skinNum=?", skinNum);
         }
-        PreferenceUtil.put("skin_num", s);
+        PreferenceUtil.put("skin_num", skinNum);
     }
 
     private void showUnlockSuccessDialog(int skin) {
@@ -1243,8 +1239,8 @@ public class HomeActivity extends BaseActivity {
         showDialog();
         countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -1302,7 +1298,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onGetReward(boolean b, int i, String s, int i1, String s1) {
+            public void onGetReward(boolean isSuccess, int rewardType, String rewardName, int rewardTotal, String error) {
             }
         });
     }
@@ -1381,36 +1377,36 @@ public class HomeActivity extends BaseActivity {
         // Day of the current cycle, counted from 1. Example: cycle 28, gap 30 gives (30 % 28) + 1
         // = 3. cycleLength must be non-zero.
         int day = (CommonUtil.getGapCount(lastDate) % cycleLength) + 1;
-        int ovulation = cycleLength - nowPeriodLength;
+        int daysAfterPeriod = cycleLength - nowPeriodLength;
         // Follows the phase bands used in initFragment. Up to nowPeriodLength it is the period.
-        // After that come normal days for (ovulation − 19) days, then ovulation through (ovulation
-        // − 9), then normal days. A shorter cycle drops the first normal band, and 9 or fewer days
+        // After that come normal days for (daysAfterPeriod − 19) days, then ovulation through
+        // (daysAfterPeriod − 9), then normal days. A shorter cycle drops the first normal band, and 9 or fewer days
         // has no ovulation band.
-        if (ovulation > 19) {
+        if (daysAfterPeriod > 19) {
             if (nowPeriodLength - day >= 0) {
                 iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_period);
             } else {
                 int temp = day - nowPeriodLength;
-                if (temp <= ovulation - 19) {
+                if (temp <= daysAfterPeriod - 19) {
                     iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_normal);
-                } else if (temp <= ovulation - 9) {
+                } else if (temp <= daysAfterPeriod - 9) {
                     iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_ovulation);
                 } else {
                     iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_normal);
                 }
             }
-        } else if (ovulation > 9 && ovulation <= 19) {
+        } else if (daysAfterPeriod > 9 && daysAfterPeriod <= 19) {
             if (nowPeriodLength - day >= 0) {
                 iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_period);
             } else {
                 int temp = day - nowPeriodLength;
-                if (temp <= ovulation - 9) {
+                if (temp <= daysAfterPeriod - 9) {
                     iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_ovulation);
                 } else {
                     iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_normal);
                 }
             }
-        } else if (ovulation <= 9) {
+        } else if (daysAfterPeriod <= 9) {
             if (nowPeriodLength - day >= 0) {
                 iv_guide_click_add.setImageResource(R.mipmap.icon_guide_add_period);
             } else {
@@ -1495,10 +1491,10 @@ public class HomeActivity extends BaseActivity {
                     BFYMethod.score(HomeActivity.this);
                     layer.dismiss();
                 })
-                .onClick(R.id.btn_not_now_zh, ((layer, v) -> {
+                .onClick(R.id.btn_not_now_zh, (layer, v) -> {
                     BFYMethod.openUrl(HomeActivity.this, UrlType.UrlTypeFeedBack);
                     layer.dismiss();
-                }))
+                })
                 .show();
     }
 
@@ -1604,16 +1600,16 @@ public class HomeActivity extends BaseActivity {
 
                         @Override
                         public void onClickClose() {
-                            showViewToAdDialog(true);
+                            showViewToVipDialog(true);
                         }
 
                         @Override
                         public void onCompleteHomePopAd() {
-                            showViewToAdDialog(true);
+                            showViewToVipDialog(true);
                         }
                     });
                 } else {
-                    showViewToAdDialog(true);
+                    showViewToVipDialog(true);
                 }
             }
             if (!PreferenceUtil.getBoolean("top_click", false)) {
@@ -1721,7 +1717,7 @@ public class HomeActivity extends BaseActivity {
                 PreferenceUtil.put("swipe", true);
                 expandMall();
                 if (CommonUtil.isShowAdOrPro() && !CommonUtil.isDayPro()) {
-                    showViewToAdDialog(true);
+                    showViewToVipDialog(true);
                 }
                 break;
             case R.id.iv_click_mall:
@@ -1760,7 +1756,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 rl_home.setBackgroundResource(R.mipmap.bg_setting_and_care);
                 toggleState(false, false, false, true);
-                toggleFragment(CAREFRAGMENT);
+                toggleFragment(SETTINGFRAGMENT);
                 tv_home_title.setText(getResources().getString(R.string.period_care));
                 break;
             case R.id.rbt_main_log:
@@ -1794,7 +1790,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 rl_home.setBackgroundResource(R.mipmap.bg_setting_and_care);
                 toggleState(false, false, true, false);
-                toggleFragment(CYCLEFRAGMENT);
+                toggleFragment(CAREFRAGMENT);
                 tv_home_title.setText(getResources().getString(R.string.period_cycle));
                 break;
         }

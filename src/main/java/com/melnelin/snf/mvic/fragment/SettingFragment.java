@@ -394,7 +394,7 @@ public class SettingFragment extends BaseFragment {
                     return;
                 }
                 currentTime = System.currentTimeMillis();
-                ((HomeActivity) requireActivity()).showViewToAdDialog(false);
+                ((HomeActivity) requireActivity()).showViewToVipDialog(false);
                 break;
             case R.id.iv_more_app_close:
                 // Closing the banner saves the flag so finishCreateView hides it from now on.

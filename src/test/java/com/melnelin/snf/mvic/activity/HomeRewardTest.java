@@ -240,7 +240,7 @@ public class HomeRewardTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         HomeActivity home = home();
         // the ad-free offer with "no ads today" (public, no caller in the app)
-        home.showViewToAdDialog2();
+        home.showViewToAdDialog();
         idle(3000);
         click(layer(home, R.id.btn_update));
         assertEquals(home.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
