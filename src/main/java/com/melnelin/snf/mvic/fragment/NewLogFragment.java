@@ -155,7 +155,7 @@ public class NewLogFragment extends BaseFragment implements
     /**
      * 上次可以点击的时间
      */
-    private long currentTime = 0L;
+    private long lastClickTime = 0L;
     private boolean isDialogShow = false;
     private boolean isButtonClick = false;
 
@@ -459,8 +459,6 @@ public class NewLogFragment extends BaseFragment implements
         }
     }
 
-// Works out the current cycle phase and updates the top banner, and saves or clears
-// the symptom entry for the selected date.
     /**
      * Picks the banner's cycle phase (period, normal, ovulation) for today and sets the images,
      * text colour, localized labels and action buttons to match. Each branch posts a "changeBg"
@@ -526,7 +524,7 @@ public class NewLogFragment extends BaseFragment implements
                 }
                 // Only the last normal stretch shows the "get period" button. Every other phase
                 // hides the button group through this call.
-                setButtonVisibleOrGone(0, View.GONE);
+                setButtonVisibleOrGone(View.VISIBLE, View.GONE);
             } else if (gapCount - nowPeriod <= cycleLength - nowPeriod - 19){
                 EventBus.getDefault().post("2", "changeBg");
                 iv_home_top.setImageResource(R.mipmap.home_top_normal);
@@ -543,7 +541,7 @@ public class NewLogFragment extends BaseFragment implements
                     tv_top_content.setText("Cycle: day " + gapCount + "    Pregnancy：Medium");
                 }
 
-                setButtonVisibleOrGone(0, View.GONE);
+                setButtonVisibleOrGone(View.VISIBLE, View.GONE);
 
             } else if(gapCount - nowPeriod <= cycleLength - nowPeriod - 9) {
                 EventBus.getDefault().post("1", "changeBg");
@@ -562,7 +560,7 @@ public class NewLogFragment extends BaseFragment implements
                     tv_top_day.setText("Ovulation day " + (gapCount - nowPeriod -(cycleLength-nowPeriod-19)));
                     tv_top_content.setText("Cycle: day " + gapCount + "    Pregnancy：High");
                 }
-                setButtonVisibleOrGone(0, View.GONE);
+                setButtonVisibleOrGone(View.VISIBLE, View.GONE);
             } else {
                 EventBus.getDefault().post("2", "changeBg");
                 iv_home_top.setImageResource(R.mipmap.home_top_normal);
@@ -609,7 +607,7 @@ public class NewLogFragment extends BaseFragment implements
                     tv_top_day.setText("Period day " + gapCount);
                     tv_top_content.setText("Cycle: day " + gapCount + "    Pregnancy：Low");
                 }
-                setButtonVisibleOrGone(0, View.GONE);
+                setButtonVisibleOrGone(View.VISIBLE, View.GONE);
             } else if (gapCount - nowPeriod <= cycleLength - nowPeriod - 9){
                 EventBus.getDefault().post("1", "changeBg");
                 iv_home_top.setImageResource(R.mipmap.home_top_ovulation);
@@ -625,7 +623,7 @@ public class NewLogFragment extends BaseFragment implements
                     tv_top_day.setText("Ovulation day " + (gapCount - nowPeriod));
                     tv_top_content.setText("Cycle: day " + gapCount + "    Pregnancy：High");
                 }
-                setButtonVisibleOrGone(0, View.GONE);
+                setButtonVisibleOrGone(View.VISIBLE, View.GONE);
             } else {
                 EventBus.getDefault().post("2", "changeBg");
                 iv_home_top.setImageResource(R.mipmap.home_top_normal);
@@ -672,7 +670,7 @@ public class NewLogFragment extends BaseFragment implements
                     tv_top_day.setText("Period day " + gapCount);
                     tv_top_content.setText("Cycle: day " + gapCount + "    Pregnancy：Low");
                 }
-                setButtonVisibleOrGone(0, View.GONE);
+                setButtonVisibleOrGone(View.VISIBLE, View.GONE);
             } else {
                 EventBus.getDefault().post("2", "changeBg");
                 iv_home_top.setImageResource(R.mipmap.home_top_normal);
@@ -830,9 +828,9 @@ public class NewLogFragment extends BaseFragment implements
         lastDate = PreferenceUtil.getString("lastDate", null);
         // The first stored history record's month becomes the earliest selectable date. With no
         // history, the current lastDate is used.
-        List<HistogramBean> finds = DataSupport.findAll(HistogramBean.class);
-        if (finds.size() != 0) {
-            historyLastDate = finds.get(0).getMonth();
+        List<HistogramBean> histogramBeans = DataSupport.findAll(HistogramBean.class);
+        if (histogramBeans.size() != 0) {
+            historyLastDate = histogramBeans.get(0).getMonth();
         } else {
             historyLastDate = lastDate;
         }
@@ -872,8 +870,8 @@ public class NewLogFragment extends BaseFragment implements
             cycleNum = 2;
         }
         Calendar instance = Calendar.getInstance();
-        // The month is not zero-padded, for example "2-" style values such as year-3. That matches
-        // the format that onMonthChange builds, and both strings are compared by isDateOneBigger.
+        // The month is not zero-padded, for example "2024-3". That matches the format that
+        // onMonthChange builds, and both strings are compared by isDateOneBigger.
         currentDate = instance.get(Calendar.YEAR) + "-" + (instance.get(Calendar.MONTH) + 1);
         mCalendarLayout = view.findViewById(R.id.calendarLayout);
         mCalendarView.setOnCalendarSelectListener(this);
@@ -882,7 +880,7 @@ public class NewLogFragment extends BaseFragment implements
         mCalendarView.setNotSelectDate(historyLastDate);
         //设置年份变化监听
         mCalendarView.setOnYearChangeListener(this);
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         mCalendarView.setOnCalendarInterceptListener(this);
         mCalendarView.setOnMonthChangeListener(new
                                                    CalendarView.OnMonthChangeListener() {
@@ -898,11 +896,10 @@ public class NewLogFragment extends BaseFragment implements
                                                            // the "period today" button. Only result 1 also
                                                            // reloads the log list.
                                                            if (CommonUtil.isDateOneBigger(date, currentDate) == 0) {
-                                                               // mCalendar is captured once when initData runs, so
-                                                               // "today" here is the day the fragment was set up.
-                                                               if (mCalendar.get(Calendar.YEAR) == year && mCalendar.get(Calendar.MONTH) + 1 == month) {
+                                                               // today is captured once when initData runs, so it
+                                                               // is the day the fragment was set up.
+                                                               if (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) + 1 == month) {
                                                                    Log.e("1906", "selectDay: " + selectDate);
-                                                                   selectDate.split("-");
                                                                    mCalendarView.scrollToCalendar(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH));
                                                                    Log.e("1906", "=====");
                                                                }
@@ -961,7 +958,7 @@ public class NewLogFragment extends BaseFragment implements
                             // The record page or the add dialog is only offered when the gap from
                             // today to the selected day is zero or less. Other days show the
                             // calendar dialog instead.
-                            if (CommonUtil.getGapCount(mCalendar.get(Calendar.YEAR)+"-"+(mCalendar.get(Calendar.MONTH)+1)+"-"+mCalendar.get(Calendar.DAY_OF_MONTH), selectDate) <= 0) {
+                            if (CommonUtil.getGapCount(today.get(Calendar.YEAR)+"-"+(today.get(Calendar.MONTH)+1)+"-"+today.get(Calendar.DAY_OF_MONTH), selectDate) <= 0) {
                                 List<SymptomBean> symptomBeans = DataSupport.where("date=?",selectDate).find(SymptomBean.class);
                                 if(symptomBeans != null && symptomBeans.size() != 0){
                                     showAddDialog();
@@ -1044,8 +1041,7 @@ public class NewLogFragment extends BaseFragment implements
                                 tv_top_day.setText("Period day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength));
                                 tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "    Pregnancy：Low");
                             }
-                            // 0 and 8 are the values of View.VISIBLE and View.GONE.
-                            setButtonVisibleOrGone(0, 8);
+                            setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                         } else if ("1".equals(calendar.getScheme())) {
                             EventBus.getDefault().post("1", "changeBg");
                             iv_home_top.setImageResource(R.mipmap.home_top_ovulation);
@@ -1072,7 +1068,7 @@ public class NewLogFragment extends BaseFragment implements
                                     tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "    Pregnancy：High");
                                 }
                             }
-                            setButtonVisibleOrGone(0, 8);
+                            setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                         } else {
                             EventBus.getDefault().post("2", "changeBg");
                             iv_home_top.setImageResource(R.mipmap.home_top_normal);
@@ -1114,7 +1110,7 @@ public class NewLogFragment extends BaseFragment implements
                                         tv_top_day.setText("Normal day " + ((((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength)) - periodLength));
                                         tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "    Pregnancy：Medium");
                                     }
-                                    setButtonVisibleOrGone(0, 8);
+                                    setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                                 } else {
                                     setTopTextColor(2);
                                     if (PreferenceUtil.getString("language", "").equals("zh")) {
@@ -1281,7 +1277,7 @@ public class NewLogFragment extends BaseFragment implements
                                 tv_top_day.setText("Period day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength));
                                 tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "    Pregnancy：Low");
                             }
-                            setButtonVisibleOrGone(0, 8);
+                            setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                         } else if ("1".equals(calendar.getScheme())) {
                             EventBus.getDefault().post("1", "changeBg");
                             iv_home_top.setImageResource(R.mipmap.home_top_ovulation);
@@ -1305,7 +1301,7 @@ public class NewLogFragment extends BaseFragment implements
                                     tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "    Pregnancy：High");
                                 }
                             }
-                            setButtonVisibleOrGone(0, 8);
+                            setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                         } else {
                             EventBus.getDefault().post("2", "changeBg");
                             iv_home_top.setImageResource(R.mipmap.home_top_normal);
@@ -1343,7 +1339,7 @@ public class NewLogFragment extends BaseFragment implements
                                         tv_top_day.setText("Normal day " + ((((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength)) - nowPeriod));
                                         tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) + "    Pregnancy：Medium");
                                     }
-                                    setButtonVisibleOrGone(0, 8);
+                                    setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                                 } else {
                                     if (PreferenceUtil.getString("language", "").equals("zh")) {
                                         tv_top_day_zh.setText("安全期第" + (((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength) - nowPeriod - (cycleLength - nowPeriod - 19) - 10) + "天");
@@ -1511,7 +1507,7 @@ public class NewLogFragment extends BaseFragment implements
                                 tv_top_day.setText("Period day " + ((CommonUtil.getGapCount(bean.getMonth(), date) + 1) % bean.getCycle()));
                                 tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(bean.getMonth(), date) + 1) % bean.getCycle()) + "    Pregnancy：Low");
                             }
-                            setButtonVisibleOrGone(0, 8);
+                            setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                         } else if ("1".equals(calendar.getScheme())) {
                             EventBus.getDefault().post("1", "changeBg");
                             iv_home_top.setImageResource(R.mipmap.home_top_ovulation);
@@ -1537,7 +1533,7 @@ public class NewLogFragment extends BaseFragment implements
                                     tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(bean.getMonth(), date) + 1) % bean.getCycle()) + "    Pregnancy：High");
                                 }
                             }
-                            setButtonVisibleOrGone(0, 8);
+                            setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                         } else {
                             EventBus.getDefault().post("2", "changeBg");
                             iv_home_top.setImageResource(R.mipmap.home_top_normal);
@@ -1574,7 +1570,7 @@ public class NewLogFragment extends BaseFragment implements
                                         tv_top_day.setText("Normal day " + (((CommonUtil.getGapCount(bean.getMonth(), date) + 1) % bean.getCycle()) - bean.getPeriod()));
                                         tv_top_content.setText("Cycle: day " + ((CommonUtil.getGapCount(bean.getMonth(), date) + 1) % bean.getCycle()) + "    Pregnancy：Medium");
                                     }
-                                    setButtonVisibleOrGone(0, 8);
+                                    setButtonVisibleOrGone(View.VISIBLE, View.GONE);
                                 } else {
                                     if (PreferenceUtil.getString("language", "").equals("zh")) {
                                         tv_top_day_zh.setText("安全期第" + (((CommonUtil.getGapCount(bean.getMonth(), date) + 1) % bean.getCycle()) - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 19) - 10) + "天");
@@ -1795,21 +1791,21 @@ public class NewLogFragment extends BaseFragment implements
         }
         historyDates.clear();
         historyOvulationDates.clear();
-        Log.e("1904", "hiListSize: " + finds.size());
-        if (finds.size() != 0) {
-            for (int i = 0; i < finds.size(); i++) {
+        Log.e("1904", "hiListSize: " + histogramBeans.size());
+        if (histogramBeans.size() != 0) {
+            for (int i = 0; i < histogramBeans.size(); i++) {
                 // A HistogramBean's month field holds the first day of that period. The period
                 // then runs for getPeriod() days, inclusive.
-                historyDates.addAll(CommonUtil.getDays(finds.get(i).getMonth(),
-                        CommonUtil.getDateAfter(finds.get(i).getMonth(), finds.get(i).getPeriod() - 1)));
+                historyDates.addAll(CommonUtil.getDays(histogramBeans.get(i).getMonth(),
+                        CommonUtil.getDateAfter(histogramBeans.get(i).getMonth(), histogramBeans.get(i).getPeriod() - 1)));
                 //排卵期
-                if (finds.get(i).getOvulationFirstDay() != null && !"".equals(finds.get(i).getOvulationFirstDay())) {
-                    if (finds.get(i).getCycleNum() == 4) {
-                        historyOvulationDates.addAll(CommonUtil.getDays(finds.get(i).getOvulationFirstDay(),
-                                CommonUtil.getDateAfter(finds.get(i).getOvulationFirstDay(), 9)));
-                    } else if (finds.get(i).getCycleNum() == 3) {
-                        historyOvulationDates.addAll(CommonUtil.getDays(finds.get(i).getOvulationFirstDay(),
-                                CommonUtil.getDateAfter(finds.get(i).getOvulationFirstDay(), (finds.get(i).getCycle() - finds.get(i).getPeriod() - 9 - 1))));
+                if (histogramBeans.get(i).getOvulationFirstDay() != null && !"".equals(histogramBeans.get(i).getOvulationFirstDay())) {
+                    if (histogramBeans.get(i).getCycleNum() == 4) {
+                        historyOvulationDates.addAll(CommonUtil.getDays(histogramBeans.get(i).getOvulationFirstDay(),
+                                CommonUtil.getDateAfter(histogramBeans.get(i).getOvulationFirstDay(), 9)));
+                    } else if (histogramBeans.get(i).getCycleNum() == 3) {
+                        historyOvulationDates.addAll(CommonUtil.getDays(histogramBeans.get(i).getOvulationFirstDay(),
+                                CommonUtil.getDateAfter(histogramBeans.get(i).getOvulationFirstDay(), (histogramBeans.get(i).getCycle() - histogramBeans.get(i).getPeriod() - 9 - 1))));
                     }
                 }
             }
@@ -1828,8 +1824,8 @@ public class NewLogFragment extends BaseFragment implements
                 int year = Integer.parseInt(strings[0]);
                 int month = Integer.parseInt(strings[1]);
                 int day = Integer.parseInt(strings[2]);
-                map.put(getSchemeCalendar(year, month, day, -100488, "0", false).toString(),
-                        getSchemeCalendar(year, month, day, -100488, "0", false));
+                map.put(getSchemeCalendar(year, month, day, 0xFFFE7778, "0", false).toString(),
+                        getSchemeCalendar(year, month, day, 0xFFFE7778, "0", false));
             }
         }
         if (historyOvulationDates.size() != 0) {
@@ -1839,8 +1835,8 @@ public class NewLogFragment extends BaseFragment implements
                 int year = Integer.parseInt(strings[0]);
                 int month = Integer.parseInt(strings[1]);
                 int day = Integer.parseInt(strings[2]);
-                map.put(getSchemeCalendar(year, month, day, -78998, "1", false).toString(),
-                        getSchemeCalendar(year, month, day, -78998, "1", false));
+                map.put(getSchemeCalendar(year, month, day, 0xFFFECB6A, "1", false).toString(),
+                        getSchemeCalendar(year, month, day, 0xFFFECB6A, "1", false));
             }
         }
         if (AppConstant.dates.size() != 0) {
@@ -1853,11 +1849,11 @@ public class NewLogFragment extends BaseFragment implements
                 // Both branches put the same period entry, so every predicted period day gets
                 // scheme "0" whatever its month.
                 if (instance.get(Calendar.MONTH) + 1 == month) {
-                    map.put(getSchemeCalendar(year, month, day, -100488, "0", false).toString(),
-                            getSchemeCalendar(year, month, day, -100488, "0", false));
+                    map.put(getSchemeCalendar(year, month, day, 0xFFFE7778, "0", false).toString(),
+                            getSchemeCalendar(year, month, day, 0xFFFE7778, "0", false));
                 } else {
-                    map.put(getSchemeCalendar(year, month, day, -100488, "0", false).toString(),
-                            getSchemeCalendar(year, month, day, -100488, "0", false));
+                    map.put(getSchemeCalendar(year, month, day, 0xFFFE7778, "0", false).toString(),
+                            getSchemeCalendar(year, month, day, 0xFFFE7778, "0", false));
                 }
             }
         }
@@ -1869,8 +1865,8 @@ public class NewLogFragment extends BaseFragment implements
                 int year = Integer.parseInt(strings[0]);
                 int month = Integer.parseInt(strings[1]);
                 int day = Integer.parseInt(strings[2]);
-                map.put(getSchemeCalendar(year, month, day, -78998, "1", false).toString(),
-                        getSchemeCalendar(year, month, day, -78998, "1", false));
+                map.put(getSchemeCalendar(year, month, day, 0xFFFECB6A, "1", false).toString(),
+                        getSchemeCalendar(year, month, day, 0xFFFECB6A, "1", false));
             }
         }
         // The map is handed to the calendar only after all four sources are merged. Calling this
@@ -2095,8 +2091,8 @@ public class NewLogFragment extends BaseFragment implements
             }
             initData();
         }
-        // Result 103 moves the calendar to selectDate. This expects the "yyyy-MM-dd" style with
-        // year, month and day as the first three dash-separated parts.
+        // Result 103 moves the calendar to selectDate, with year, month and day as its first three
+        // dash-separated parts.
         if (resultCode == 103) {
             mCalendarView.scrollToCalendar(Integer.parseInt(selectDate.split("-")[0]),
                     Integer.parseInt(selectDate.split("-")[1]),
@@ -2111,10 +2107,10 @@ public class NewLogFragment extends BaseFragment implements
      */
     private void showAddDialog() {
         // ignore repeated taps within one second
-        if (System.currentTimeMillis() - currentTime < 1000) return;
+        if (System.currentTimeMillis() - lastClickTime < 1000) return;
         // The timestamp is taken after the check, so any taps inside the one-second window are
         // dropped without pushing the window forward.
-        currentTime = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         addDialog = AnyLayer.with(requireActivity());
         addDialog.contentView(R.layout.layout_add_symptoms)
                 .backgroundColorInt(ContextCompat.getColor(requireActivity(), R.color.black33))
@@ -2154,8 +2150,8 @@ public class NewLogFragment extends BaseFragment implements
                         // The banner appears only when ads are allowed overall and the
                         // "showBannerAd2" flag is true. A missing flag counts as false, so no
                         // banner is shown until the flag is set.
-                        boolean isAdNum = CommonUtil.isShowAdOrPro() && PreferenceUtil.getBoolean("showBannerAd2", false);
-                        if (isAdNum) {
+                        boolean isShowBanner = CommonUtil.isShowAdOrPro() && PreferenceUtil.getBoolean("showBannerAd2", false);
+                        if (isShowBanner) {
                             // Even with the ad flag on, isDayPro() suppresses the banner and hides
                             // its container.
                             if (!CommonUtil.isDayPro()) {
@@ -2322,11 +2318,11 @@ public class NewLogFragment extends BaseFragment implements
                 // parsing.
                 int yearHistory = Integer.parseInt(historyDates.get(i).split("-")[0]);
                 int monthHistory = Integer.parseInt(historyDates.get(i).split("-")[1]);
-                int dayYearHistory = Integer.parseInt(historyDates.get(i).split("-")[2]);
+                int dayHistory = Integer.parseInt(historyDates.get(i).split("-")[2]);
                 // History period days are tagged "0" and ovulation days "1", with the same colours
                 // as the predicted days below.
-                map.put(getSchemeCalendar(yearHistory,monthHistory, dayYearHistory, 0xFFFE7778, "0",false).toString(),
-                        getSchemeCalendar(yearHistory,monthHistory, dayYearHistory, 0xFFFE7778, "0",false));
+                map.put(getSchemeCalendar(yearHistory,monthHistory, dayHistory, 0xFFFE7778, "0",false).toString(),
+                        getSchemeCalendar(yearHistory,monthHistory, dayHistory, 0xFFFE7778, "0",false));
 
             }
         }
@@ -2335,9 +2331,9 @@ public class NewLogFragment extends BaseFragment implements
             for (int i = 0; i < historyOvulationDates.size(); i++) {
                 int yearHistory = Integer.parseInt(historyOvulationDates.get(i).split("-")[0]);
                 int monthHistory = Integer.parseInt(historyOvulationDates.get(i).split("-")[1]);
-                int dayYearHistory = Integer.parseInt(historyOvulationDates.get(i).split("-")[2]);
-                map.put(getSchemeCalendar(yearHistory,monthHistory, dayYearHistory, 0xFFFECB6A, "1",false).toString(),
-                        getSchemeCalendar(yearHistory,monthHistory, dayYearHistory, 0xFFFECB6A, "1",false));
+                int dayHistory = Integer.parseInt(historyOvulationDates.get(i).split("-")[2]);
+                map.put(getSchemeCalendar(yearHistory,monthHistory, dayHistory, 0xFFFECB6A, "1",false).toString(),
+                        getSchemeCalendar(yearHistory,monthHistory, dayHistory, 0xFFFECB6A, "1",false));
 
             }
         }
@@ -2348,8 +2344,6 @@ public class NewLogFragment extends BaseFragment implements
         List<String> datesOfOvulationLog = new ArrayList<>();
 
 
-        datesLog.clear();
-        datesOfOvulationLog.clear();
 
         // 经期
 
@@ -2369,13 +2363,13 @@ public class NewLogFragment extends BaseFragment implements
             for (int i = 0; i < datesLog.size(); i++) {
                 int year1 = Integer.parseInt(datesLog.get(i).split("-")[0]);
                 int month1 = Integer.parseInt(datesLog.get(i).split("-")[1]);
-                int dayYear1 = Integer.parseInt(datesLog.get(i).split("-")[2]);
+                int day1 = Integer.parseInt(datesLog.get(i).split("-")[2]);
                 // Both branches store the same entry, so the current-month test does not change
                 // the result.
                 if (calendar.get(Calendar.MONTH) + 1 == month1) {
-                    map.put(getSchemeCalendar(year1,month1,dayYear1, 0xFFFE7778, "0",false).toString(),getSchemeCalendar(year1,month1, dayYear1, 0xFFFE7778, "0",false));
+                    map.put(getSchemeCalendar(year1,month1,day1, 0xFFFE7778, "0",false).toString(),getSchemeCalendar(year1,month1, day1, 0xFFFE7778, "0",false));
                 } else {
-                    map.put(getSchemeCalendar(year1,month1,dayYear1, 0xFFFE7778, "0",false).toString(),getSchemeCalendar(year1,month1, dayYear1, 0xFFFE7778, "0",false));
+                    map.put(getSchemeCalendar(year1,month1,day1, 0xFFFE7778, "0",false).toString(),getSchemeCalendar(year1,month1, day1, 0xFFFE7778, "0",false));
                 }
 
             }
@@ -2420,8 +2414,8 @@ public class NewLogFragment extends BaseFragment implements
             for (int i = 0; i < datesOfOvulationLog.size(); i++) {
                 int year1 = Integer.parseInt(datesOfOvulationLog.get(i).split("-")[0]);
                 int month1 = Integer.parseInt(datesOfOvulationLog.get(i).split("-")[1]);
-                int dayYear1 = Integer.parseInt(datesOfOvulationLog.get(i).split("-")[2]);
-                map.put(getSchemeCalendar(year1,month1,dayYear1, 0xFFFECB6A, "1",false).toString(),getSchemeCalendar(year1,month1,dayYear1, 0xFFFECB6A, "1",false));
+                int day1 = Integer.parseInt(datesOfOvulationLog.get(i).split("-")[2]);
+                map.put(getSchemeCalendar(year1,month1,day1, 0xFFFECB6A, "1",false).toString(),getSchemeCalendar(year1,month1,day1, 0xFFFECB6A, "1",false));
 
             }
         }
@@ -2667,8 +2661,7 @@ public class NewLogFragment extends BaseFragment implements
                     // Before lastDate, the record whose month equals getNearLastDate() decides the
                     // answer. At least one such record must exist, or get(0) throws.
                     List<HistogramBean> histogramBeans = DataSupport.where("month=?", getNearLastDate()).find(HistogramBean.class);
-                    List<HistogramBean> nLastList = histogramBeans;
-                    HistogramBean histogramBean = nLastList.get(0);
+                    HistogramBean histogramBean = histogramBeans.get(0);
                     if (CommonUtil.getGapCount(histogramBean.getMonth(), selectDate) < histogramBean.getPeriod()) {
                         addLogIntent.putExtra("isPeriod",true);
                     } else {
@@ -2701,33 +2694,30 @@ public class NewLogFragment extends BaseFragment implements
                 break;
             case R.id.iv_free_ad:
                 //点击限制
-                long ggTimeObtain = System.currentTimeMillis() - currentTime;
-                if (ggTimeObtain < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 CommonUtil.mobclickAnalytics(requireActivity(), "008_.2.0.0_ad8");
 
                 ((HomeActivity)requireActivity()).clearAllAdPro("视频结束后立马升级！",null,0);
             case R.id.iv_close_ad:
                 {
                     //点击限制
-                    long closeAd = System.currentTimeMillis() - currentTime;
-                    if (closeAd < 1000) {
+                    if (System.currentTimeMillis() - lastClickTime < 1000) {
                         return;
                     }
-                    currentTime = System.currentTimeMillis();
+                    lastClickTime = System.currentTimeMillis();
                     banner_container.setVisibility(View.GONE);
                     iv_close_ad.setVisibility(View.GONE);
                 }
                 break;
             case R.id.iv_care_ad:
                 //点击限制
-                long catePaid = System.currentTimeMillis() - currentTime;
-                if (catePaid < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 CommonUtil.mobclickAnalytics(requireActivity(), "019_.2.0.0_paid1");
 
                 ((HomeActivity)requireActivity()).buy();
@@ -2746,12 +2736,12 @@ public class NewLogFragment extends BaseFragment implements
         String month = "";
         if (chartList.size() != 0){
             //先找到与selectDate间隔最小且不为负的chart对象
-            int k = 100;
+            int minGap = 100;
             for (int i = 0; i < chartList.size(); i++) {
                 // A negative gap means the record starts after selectDate, so it is skipped.
                 if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) >= 0){
-                    if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) < k){
-                        k = CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate);
+                    if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) < minGap){
+                        minGap = CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate);
                         month = chartList.get(i).getMonth();
                     }
                 }
@@ -2771,12 +2761,12 @@ public class NewLogFragment extends BaseFragment implements
             String month = "";
             // Same nearest-earlier search as getNearLastDate(). histogramBean stays null if
             // nothing is within 100.
-            int k = 100;
+            int minGap = 100;
             HistogramBean histogramBean = null;
             for (int i = 0; i < chartList.size(); i++) {
                 if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) >= 0){
-                    if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) < k){
-                        k = CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate);
+                    if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) < minGap){
+                        minGap = CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate);
                         month = chartList.get(i).getMonth();
                         histogramBean = chartList.get(i);
                     }
@@ -2854,7 +2844,6 @@ public class NewLogFragment extends BaseFragment implements
                         // The gap from selectDate to that record's month must be shorter than its
                         // cycle.
                         if (CommonUtil.getGapCount(selectDate, chartList.get(i).getMonth()) < chartList.get(i).getCycle()) {
-                            CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate);
                             start = chartList.get(i).getMonth();
                             histogramBean2 = chartList.get(i);
                         }
@@ -2896,13 +2885,13 @@ public class NewLogFragment extends BaseFragment implements
     private void updateRemovePeriod() {
         List<HistogramBean> chartList = DataSupport.findAll(HistogramBean.class);
         if (chartList.size() != 0){
-            int k = 100;
+            int minGap = 100;
             String month = "";
             HistogramBean histogramBean = null;
             for (int i = 0; i < chartList.size(); i++) {
                 if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) >= 0){
-                    if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) < k){
-                        k = CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate);
+                    if (CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate) < minGap){
+                        minGap = CommonUtil.getGapCount(chartList.get(i).getMonth(), selectDate);
                         month = chartList.get(i).getMonth();
                         histogramBean = chartList.get(i);
                     }
@@ -3047,7 +3036,6 @@ public class NewLogFragment extends BaseFragment implements
      */
     @Override
     public boolean onCalendarIntercept(com.haibin.calendarview.Calendar calendar) {
-        calendar.getDay();
         // Returning false lets every date through, so onCalendarInterceptClick is never triggered
         // by this interceptor.
         return false;
