@@ -173,7 +173,7 @@ public class MyStatusActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void OnError(boolean isConfigError, String s, int i) {
+                    public void OnError(boolean isConfigError, String msg, int code) {
 
                     }
 
@@ -293,7 +293,7 @@ public class MyStatusActivity extends BaseActivity {
                             date_view_layout.setVisibility(View.VISIBLE);
                             ll_cycle_and_period.setVisibility(View.GONE);
 
-                            WheelPicker wheelPicker = (WheelPicker) anyLayer.getView(R.id.wheelpicker);
+                            WheelPicker wheelPicker = anyLayer.getView(R.id.wheelpicker);
 
 
                             // The lists are rebuilt on every open, so the wheel always ends at
@@ -622,10 +622,10 @@ public class MyStatusActivity extends BaseActivity {
         int nowYear = Calendar.getInstance().get(Calendar.YEAR);
         arry_year.clear();
         for (int i = 0; i <= 99; i++) {
-            int date = nowYear - 30 + i;
-            arry_year.add(date + "年");
+            int year = nowYear - 30 + i;
+            arry_year.add(year + "年");
 
-            if (nowYear == date)
+            if (nowYear == year)
                 nowYearId = arry_year.size() - 1;
         }
         mYearStr = arry_year.get(nowYearId);
@@ -646,69 +646,69 @@ public class MyStatusActivity extends BaseActivity {
      * abbreviation depending on localeLanguage.
      */
     public String getWeek(String pTime) {
-        String Week = "";
+        String week = "";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // Single-digit months and days such as "2024-3-5" still parse, because the lenient
             // "yyyy-MM-dd" parser accepts them. On a parse failure the label is an empty string.
             Date date = format.parse(pTime);
             format = new SimpleDateFormat("E");
-            Week = format.format(date);
-            if (Week.equals("周一") || Week.equals("Mon")) {
+            week = format.format(date);
+            if (week.equals("周一") || week.equals("Mon")) {
                 if ("zh".equals(localeLanguage)) {
-                    Week = ("星期一");
+                    week = "星期一";
                 } else {
-                    Week = ("Mon");
+                    week = "Mon";
                 }
 
             }
-            if (Week.equals("周二") || Week.equals("Tue")) {
+            if (week.equals("周二") || week.equals("Tue")) {
                 if ("zh".equals(localeLanguage)) {
-                    Week = ("星期二");
+                    week = "星期二";
                 } else {
-                    Week = ("Tue");
+                    week = "Tue";
                 }
             }
-            if (Week.equals("周三") || Week.equals("Wed")) {
+            if (week.equals("周三") || week.equals("Wed")) {
                 if ("zh".equals(localeLanguage)) {
-                    Week = ("星期三");
+                    week = "星期三";
                 } else {
-                    Week = ("Wed");
+                    week = "Wed";
                 }
             }
-            if (Week.equals("周四") || Week.equals("Thu")) {
+            if (week.equals("周四") || week.equals("Thu")) {
                 if ("zh".equals(localeLanguage)) {
-                    Week = ("星期四");
+                    week = "星期四";
                 } else {
-                    Week = ("Thu");
+                    week = "Thu";
                 }
             }
-            if (Week.equals("周五") || Week.equals("Fri")) {
+            if (week.equals("周五") || week.equals("Fri")) {
                 if ("zh".equals(localeLanguage)) {
-                    Week = ("星期五");
+                    week = "星期五";
                 } else {
-                    Week = ("Fri");
+                    week = "Fri";
                 }
             }
-            if (Week.equals("周六") || Week.equals("Sat")) {
+            if (week.equals("周六") || week.equals("Sat")) {
                 if ("zh".equals(localeLanguage)) {
-                    Week = ("星期六");
+                    week = "星期六";
                 } else {
-                    Week = ("Sat");
+                    week = "Sat";
                 }
             }
-            if (Week.equals("周日") || Week.equals("Sun")) {
+            if (week.equals("周日") || week.equals("Sun")) {
                 if ("zh".equals(localeLanguage)) {
-                    Week = ("星期日");
+                    week = "星期日";
                 } else {
-                    Week = ("Sun");
+                    week = "Sun";
                 }
             }
-            Log.e("print", "week-->" + Week);
+            Log.e("print", "week-->" + week);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return Week;
+        return week;
     }
 
     /**
@@ -724,15 +724,15 @@ public class MyStatusActivity extends BaseActivity {
         // "earlistPeriod" is read as "yyyy-M-d" and split on "-" into year, month and day. The
         // string must have all three parts for these lines to succeed.
         int startYear = Integer.parseInt(PreferenceUtil.getString("earlistPeriod", "").split("-")[0]);
-        int startdate = Integer.parseInt(PreferenceUtil.getString("earlistPeriod", "").split("-")[1]);
+        int startMonth = Integer.parseInt(PreferenceUtil.getString("earlistPeriod", "").split("-")[1]);
         int startday = Integer.parseInt(PreferenceUtil.getString("earlistPeriod", "").split("-")[2]);
 
         // months of the earliest period's year, only October to December are listed
         if (startYear != nowYear) {
-            for (int i = startdate; i <= 12; i++) {
+            for (int i = startMonth; i <= 12; i++) {
                 switch (i) {
                     case 10:
-                        if (i == startdate) {
+                        if (i == startMonth) {
                             for (int j = startday; j <= 31; j++) {
                                 if (localeLanguage.equals("zh")) {
                                     arry_date.add("10月" + j + "日 " + getWeek(startYear + "-" + i + "-" + j));
@@ -764,7 +764,7 @@ public class MyStatusActivity extends BaseActivity {
                         }
                         break;
                     case 11:
-                        if (i == startdate) {
+                        if (i == startMonth) {
                             for (int j = startday; j <= 30; j++) {
                                 if (localeLanguage.equals("zh")) {
                                     arry_date.add("11月" + j + "日 " + getWeek(startYear + "-" + i + "-" + j));
@@ -791,7 +791,7 @@ public class MyStatusActivity extends BaseActivity {
                         }
                         break;
                     case 12:
-                        if (i == startdate) {
+                        if (i == startMonth) {
                             for (int j = startday; j <= 31; j++) {
                                 if (localeLanguage.equals("zh")) {
                                     arry_date.add("12月" + j + "日 " + getWeek(startYear + "-" + i + "-" + j));
@@ -827,8 +827,8 @@ public class MyStatusActivity extends BaseActivity {
         for (int i = 1; i <= nowMonth; i++) {
             if (i != nowMonth) {
                 // When the earliest period was in December, January of the current year is listed
-                // in full here. The switch below skips January because 1 is less than startdate.
-                if (i == 1 && startdate == 12) {
+                // in full here. The switch below skips January because 1 is less than startMonth.
+                if (i == 1 && startMonth == 12) {
                     for (int j = 1; j <= 31; j++) {
                         if (localeLanguage.equals("zh")) {
                             arry_date.add("1月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -846,10 +846,10 @@ public class MyStatusActivity extends BaseActivity {
                 // Months before the start month are skipped when the start lies in this year;
                 // after an earlier year's start every month is listed (January once, above, for a
                 // December start). In the start month itself, listing begins at startday.
-                if (i >= startdate || (startYear != nowYear && !(i == 1 && startdate == 12))) {
+                if (i >= startMonth || (startYear != nowYear && !(i == 1 && startMonth == 12))) {
                     switch (i) {
                         case 1:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 31; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("1月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -876,7 +876,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 2:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 // isRunNian decides whether February gets 29 or 28 days.
                                 if (isRunNian) {
                                     for (int j = startday; j <= 29; j++) {
@@ -932,7 +932,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 3:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 31; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("3月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -959,7 +959,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 4:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 30; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("4月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -986,7 +986,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 5:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 31; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("5月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1013,7 +1013,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 6:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 30; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("6月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1040,7 +1040,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 7:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 31; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("7月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1067,7 +1067,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 8:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 31; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("8月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1094,7 +1094,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 9:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 30; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("9月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1121,7 +1121,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 10:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 31; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("10月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1148,7 +1148,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 11:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 30; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("11月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1175,7 +1175,7 @@ public class MyStatusActivity extends BaseActivity {
                             }
                             break;
                         case 12:
-                            if (i == startdate) {
+                            if (i == startMonth) {
                                 for (int j = startday; j <= 31; j++) {
                                     if (localeLanguage.equals("zh")) {
                                         arry_date.add("12月" + j + "日 " + getWeek(nowYear + "-" + i + "-" + j));
@@ -1466,12 +1466,9 @@ public class MyStatusActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             int nowMonth = calendar.get(Calendar.MONTH) + 1;
             int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
-            String date = year.replace("年", "-") + nowMonth + "-" + nowDay;
-            return date;
+            return year.replace("年", "-") + nowMonth + "-" + nowDay;
         } else if (strTime.contains("年")) {
-            String strTemp = strTime;
-            strTemp = strTemp.replace("年", "-").replace("月", "-").replace("日", "");
-            return strTemp;
+            return strTime.replace("年", "-").replace("月", "-").replace("日", "");
         } else {
             String strTemp = strTime;
             strTemp = strTemp.replace("月", "-").replace("日", "");

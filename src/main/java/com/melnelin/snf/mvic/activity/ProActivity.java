@@ -110,7 +110,7 @@ public class ProActivity extends BaseActivity {
      * This is the time of the last accepted click, shared by every debounced button. A click
      * within 1000 ms of any earlier accepted click is dropped, even on a different button.
      */
-    private long currentTime = 0;
+    private long lastClickTime = 0;
 
 
 
@@ -152,7 +152,7 @@ public class ProActivity extends BaseActivity {
 
         BFYAdMethod.showRewardVideoAd(this, true, BFYConfig.getAdServer(),BFYConfig.getOtherParamsForKey("adJson",""), new RewardVideoAdCallBack() {
             @Override
-            public void onErrorRewardVideo(boolean isSuccess, String mErrorTitle, int fromType, boolean isLoadError) {
+            public void onErrorRewardVideo(boolean hasError, String who, int type, boolean isLoadError) {
 
             }
 
@@ -308,10 +308,10 @@ public class ProActivity extends BaseActivity {
             case R.id.ivPageBack:
                 // Same 1000 ms debounce as the task buttons. Back behaves like onBackPressed on
                 // the later pages, but it has no first-page branch.
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 //返回按钮
                 if (tvBeginUse.isEnabled()) {
                     PreferenceUtil.put("freeMonth", CommonUtil.getDateToString(System.currentTimeMillis()));
@@ -322,10 +322,10 @@ public class ProActivity extends BaseActivity {
                 }
                 break;
             case R.id.tvOneTask:
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
 
                 CommonUtil.tencentAnalytics(this,"click_reward_first");
                 showRewardVideoAd(() -> {
@@ -341,10 +341,10 @@ public class ProActivity extends BaseActivity {
                 },1);
                 break;
             case R.id.tvSecondTask:
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 CommonUtil.tencentAnalytics(this,"click_reward_second");
                 showRewardVideoAd(() -> {
                     CommonUtil.tencentAnalytics(this,"success_of_second_task");
@@ -356,10 +356,10 @@ public class ProActivity extends BaseActivity {
                 },2);
                 break;
             case R.id.tvThirdTask:
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 CommonUtil.tencentAnalytics(this,"click_third_second");
                 showRewardVideoAd(() -> {
                     CommonUtil.tencentAnalytics(this,"success_of_third_task");
@@ -381,10 +381,10 @@ public class ProActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.csl_setting_pro:
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 CommonUtil.tencentAnalytics(this,"click_task_to_vip");
                 // The purchase starts at once if the permission is already held. Otherwise it
                 // waits for onRequestPermissionsResult with request code 0.

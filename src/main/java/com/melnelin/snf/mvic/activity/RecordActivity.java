@@ -157,10 +157,10 @@ public class RecordActivity extends BaseActivity {
         tv_record_title.setText(CommonUtil.transRecordTitleDayToEnglish(selectDate));
         // selectDate must hold at least three parts separated by "-", year first. Fewer parts
         // throw an index exception here. A missing extra makes split fail on null.
-        String[] dateString = selectDate.split("-");
+        String[] dateParts = selectDate.split("-");
         // The Chinese title is built by hand from the split parts. The English title goes through
         // CommonUtil.
-        tv_record_title_zh.setText(dateString[0] + "年" + dateString[1] + "月" + dateString[2] + "日");
+        tv_record_title_zh.setText(dateParts[0] + "年" + dateParts[1] + "月" + dateParts[2] + "日");
 
 
         if (isPeriod) {

@@ -85,14 +85,14 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseDate date) {
-                        Log.e("1903", "date: " + date.getMsg());
-                        if (date.getCode() == 0) {
+                    public void onNext(ResponseDate response) {
+                        Log.e("1903", "date: " + response.getMsg());
+                        if (response.getCode() == 0) {
                             // Config is only requested after the service time arrives with code 0,
                             // so the timestamp in the signature comes from the service, not the
                             // device clock. Any other code, or an error, leaves the "more" row as
                             // the layout declares it.
-                            getConfig(date.getData() + "");
+                            getConfig(response.getData() + "");
                         }
                     }
 
@@ -124,8 +124,7 @@ public class SettingActivity extends BaseActivity {
         // LinkedHashMap keeps the query parameters in insertion order: sign, appId, timeStamp.
         Map<String, String> map = new LinkedHashMap<>();
         map.put("sign", sign);
-        map.put("appId", APP_ID
-        );
+        map.put("appId", APP_ID);
         map.put("timeStamp", timeStamp);
         RxService.createApi(APIFunction.class).getConfig(map)
                 .subscribeOn(Schedulers.io())

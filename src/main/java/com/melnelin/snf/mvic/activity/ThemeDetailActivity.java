@@ -188,12 +188,12 @@ public class ThemeDetailActivity extends BaseActivity {
 
         vpDetail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -216,11 +216,11 @@ public class ThemeDetailActivity extends BaseActivity {
                 // When the swipe-back state reaches 2, the result is set before the activity
                 // finishes. This way a swipe exit reports a purchase or unlock the same way the
                 // back key and back icon do.
-                if (2 == state) {
+                if (state == SwipeBackLayout.STATE_SETTLING) {
                     if (isBuy) {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("skin_num", skinNum);
-                        setResult(102, intent1);
+                        Intent intent = new Intent();
+                        intent.putExtra("skin_num", skinNum);
+                        setResult(102, intent);
                     }
                 }
             }
@@ -245,9 +245,9 @@ public class ThemeDetailActivity extends BaseActivity {
         // isBuy is set by the buy button and by a finished reward-ad unlock. In either case the
         // caller receives 102 with the skin number, so it can refresh that skin.
         if (isBuy) {
-            Intent intent1 = new Intent();
-            intent1.putExtra("skin_num", skinNum);
-            setResult(102, intent1);
+            Intent intent = new Intent();
+            intent.putExtra("skin_num", skinNum);
+            setResult(102, intent);
             finish();
         } else {
             finish();
@@ -409,7 +409,7 @@ public class ThemeDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.iv_detail_back, R.id.btn_detail_buy, R.id.btn_detail_use, R.id.tv_detail_restore, R.id.btn_free_lock,})
+    @OnClick({R.id.iv_detail_back, R.id.btn_detail_buy, R.id.btn_detail_use, R.id.tv_detail_restore, R.id.btn_free_lock})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_detail_back:
@@ -550,7 +550,7 @@ public class ThemeDetailActivity extends BaseActivity {
         tvDetailRestore.setVisibility(View.GONE);
     }
 
-    public void showRewardVideoAd(final RewardCallBack rewardCallBack, int searchNum) {
+    public void showRewardVideoAd(final RewardCallBack rewardCallBack, int adId) {
         // The wait dialog is shown before the timer starts, so onFinish always has a dialog to
         // dismiss unless the ad has already appeared.
         showDialog();
@@ -558,8 +558,8 @@ public class ThemeDetailActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(4000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -598,7 +598,7 @@ public class ThemeDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onErrorRewardVideo(boolean isError, String type, int code, boolean isShowAd) {
+                    public void onErrorRewardVideo(boolean isError, String type, int code, boolean isLoadError) {
                         // Only reports with isError true are logged. The value is stored under
                         // "chuanshanjia" when type is "tt" and under "youlianghui" for any other
                         // type, with the code as a string.

@@ -43,10 +43,9 @@ public class WebActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         tvPageTitle.setText(AppUtils.getAppName());
-        // The parent params of -1, -1 mean MATCH_PARENT for width and height, so the web view
-        // fills lnWeb.
+        // The web view fills lnWeb.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lnWeb,new LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(lnWeb,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
