@@ -38,11 +38,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     private Context mContext;
 
     public CardPagerAdapter(Context mContext) {
-        // The lists are new here, so the clear calls change nothing.
         mData = new ArrayList<CardItem>();
         mViews = new ArrayList<CardView>();
-        mData.clear();
-        mViews.clear();
         this.mContext = mContext;
 
     }
@@ -86,7 +83,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // The first card's elevation becomes the base for all later cards, while the stored value
         // is still zero.
@@ -111,14 +108,14 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     }
 
     private void bind(final CardItem item, View view) {
-        LinearLayout ll_price = (LinearLayout) view.findViewById(R.id.ll_adapter_price);
-        LinearLayout lnPriceNow = (LinearLayout) view.findViewById(R.id.ll_price_item);
-        TextView tvPriceNow = (TextView) view.findViewById(R.id.tv_price_item);
-        TextView tv_price_free = (TextView) view.findViewById(R.id.tv_price_free);
-        TextView tvItemTitle = (TextView) view.findViewById(R.id.tv_item_title);
-        ImageView iv_card_item = (ImageView) view.findViewById(R.id.iv_card_item);
-        ImageView iv_card_sign = (ImageView) view.findViewById(R.id.iv_card_sign);
-        TextView tv_using = (TextView) view.findViewById(R.id.tv_using);
+        LinearLayout ll_price = view.findViewById(R.id.ll_adapter_price);
+        LinearLayout lnPriceNow = view.findViewById(R.id.ll_price_item);
+        TextView tvPriceNow = view.findViewById(R.id.tv_price_item);
+        TextView tv_price_free = view.findViewById(R.id.tv_price_free);
+        TextView tvItemTitle = view.findViewById(R.id.tv_item_title);
+        ImageView iv_card_item = view.findViewById(R.id.iv_card_item);
+        ImageView iv_card_sign = view.findViewById(R.id.iv_card_sign);
+        TextView tv_using = view.findViewById(R.id.tv_using);
         iv_card_item.setImageResource(item.getResouceId());
         // Owned skins show a badge, "own" if in use, else a purchased badge picked by locale;
         // unowned skins show the using label only when unlocked.
@@ -195,8 +192,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     return;
                 }
                 StyleThemeActivity.isClick = true;
-                if ("1".equals(item.getSkinNum()) || "2".equals(item.getSkinNum()) || "3".equals(item.getSkinNum()) || "4".equals(item.getSkinNum()) || "5".equals(item.getSkinNum())) {
-                }
                 Intent intent = new Intent(mContext, ThemeDetailActivity.class);
                 intent.putExtra("title", item.getTitle());
                 intent.putExtra("skin_num", item.getSkinNum());

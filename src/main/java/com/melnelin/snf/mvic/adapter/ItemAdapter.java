@@ -96,12 +96,12 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         ((ItemHolder) holder).tv_histogram_cycle.setText("" + list.get(position).getCycle());
         ((ItemHolder) holder).tv_histogram_period.setText("" + list.get(position).getPeriod());
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) ((ItemHolder) holder).iv_item_histogram_yellow.getLayoutParams();
+        RelativeLayout.LayoutParams cycleBarParams = (RelativeLayout.LayoutParams) ((ItemHolder) holder).iv_item_histogram_yellow.getLayoutParams();
 
         // Cycles up to 30 days scale linearly at minHeight per day, so a 28-day cycle with
         // minHeight 30 is 840 px tall.
         if (list.get(position).getCycle() <= 30) {
-            params1.height = minHeight * list.get(position).getCycle();
+            cycleBarParams.height = minHeight * list.get(position).getCycle();
         } else {
             // beyond 30 days the bar grows on a steeper scale toward maxHeight
             float rate;
@@ -109,16 +109,16 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // height. With maxHeight 40 and minHeight 30 that is 55 px per extra day, so 32 days
             // gives 900 + 110 = 1010 px.
             rate = (maxHeight * 50 - minHeight * 30) / 20f * (list.get(position).getCycle() - 30);
-            params1.height = (int) rate + minHeight * 30;
+            cycleBarParams.height = (int) rate + minHeight * 30;
         }
 
-        ((ItemHolder) holder).iv_item_histogram_yellow.setLayoutParams(params1);
+        ((ItemHolder) holder).iv_item_histogram_yellow.setLayoutParams(cycleBarParams);
 
         // The period bar always uses the linear minHeight scale, with no split at 30 days.
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) ((ItemHolder) holder).iv_item_histogram_red.getLayoutParams();
-        params2.height = minHeight * list.get(position).getPeriod();
+        RelativeLayout.LayoutParams periodBarParams = (RelativeLayout.LayoutParams) ((ItemHolder) holder).iv_item_histogram_red.getLayoutParams();
+        periodBarParams.height = minHeight * list.get(position).getPeriod();
 
-        ((ItemHolder) holder).iv_item_histogram_red.setLayoutParams(params2);
+        ((ItemHolder) holder).iv_item_histogram_red.setLayoutParams(periodBarParams);
     }
 
 

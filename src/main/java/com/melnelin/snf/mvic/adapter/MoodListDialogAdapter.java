@@ -47,7 +47,6 @@ public class MoodListDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @SuppressLint("NewApi")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        MoodListBean moodListBean = list.get(position);
         // The holder class matches getItemViewType, so checking the holder type here picks the
         // same branch as onCreateViewHolder.
         if (holder instanceof ItemHolder) {

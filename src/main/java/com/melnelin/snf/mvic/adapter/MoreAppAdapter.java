@@ -55,7 +55,7 @@ public class MoreAppAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, final int i) {
         // Inflated with no parent, so the layout's root params are not applied from the pager.
         View view = inflater.inflate(R.layout.layout_pro_vpq, null);
-        final ImageView iv_pro_item = (ImageView) view.findViewById(R.id.iv_pro_item);
+        final ImageView iv_pro_item = view.findViewById(R.id.iv_pro_item);
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(null)

@@ -123,27 +123,26 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         View localView = getCurrentFocus();
 
         if (this.imm == null)
-            this.imm = ((InputMethodManager) getSystemService("input_method"));
-        if ((localView == null || this.imm == null)) return;
-        // Flag value 2 is passed straight to hideSoftInputFromWindow.
-        this.imm.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+            this.imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (localView == null || this.imm == null) return;
+        this.imm.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void addScaleTouch(View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View touchedView, MotionEvent event) {
-                // Action 0 is ACTION_DOWN and shrinks the view to 90 percent; action 1, ACTION_UP,
-                // and 3, ACTION_CANCEL, fall through to restore full size. Other actions leave the
-                // scale unchanged. The listener returns false so clicks still fire.
+                // ACTION_DOWN shrinks the view to 90 percent; ACTION_UP and ACTION_CANCEL fall
+                // through to restore full size. Other actions leave the scale unchanged. The
+                // listener returns false so clicks still fire.
                 switch (event.getAction()) {
                     default:
                         return false;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         touchedView.animate().scaleX(0.9F).scaleY(0.9F).setDuration(50L).start();
                         return false;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                 }
                 touchedView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(50L).start();
                 return false;

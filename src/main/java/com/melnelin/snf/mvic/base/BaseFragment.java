@@ -74,16 +74,16 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
         view.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View touchedView, MotionEvent event) {
-                // Action 0 (down) shrinks the view to 90 percent and action 1 (up) or 3 (cancel)
-                // restores it; the touch event is not consumed.
+                // Down shrinks the view to 90 percent and up or cancel restores it; the touch
+                // event is not consumed.
                 switch (event.getAction()) {
                     default:
                         return false;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         touchedView.animate().scaleX(0.9F).scaleY(0.9F).setDuration(50L).start();
                         return false;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                 }
                 touchedView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(50L).start();
                 return false;
