@@ -48,11 +48,11 @@ public class CareFragment extends BaseFragment {
     /**
      * Running sums over stored history, reset on every resume before being summed again.
      */
-    private int avgCycle = 0;
+    private int cycleSum = 0;
     private int cycleLength;
     @BindView(R.id.tv_care_average_period)
     TextView tv_care_average_period;
-    private int avgPeriod = 0;
+    private int periodSum = 0;
     private int periodLength;
     @BindView(R.id.tv_trend_en)
     TextView tv_trend_en;
@@ -88,7 +88,7 @@ public class CareFragment extends BaseFragment {
      * Shared click timestamp: any button pressed within 1000 ms of another is ignored, across all
      * four buttons.
      */
-    private long currentTime = 0;
+    private long lastClickTime = 0;
 
     @Override
     protected int getLayoutId() {
@@ -117,10 +117,10 @@ public class CareFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Debounce against double taps that would start a purchase twice.
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 CommonUtil.mobclickAnalytics(requireActivity(), "020_.2.0.0_paid2");
                 ((HomeActivity) requireActivity()).buy();
 
@@ -129,10 +129,10 @@ public class CareFragment extends BaseFragment {
         iv_free_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 ((HomeActivity) requireActivity()).clearAllAd("视频结束后立马去除所有广告！", null, 0);
             }
         });
@@ -140,10 +140,10 @@ public class CareFragment extends BaseFragment {
         btn_unlock_care.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 CommonUtil.mobclickAnalytics(requireActivity(), "029_.2.0.0_ad19");
                 ((HomeActivity) requireActivity()).unlockCareData("视频结束后当天无限制使用统计功能！", 4);
 
@@ -152,10 +152,10 @@ public class CareFragment extends BaseFragment {
         iv_close_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (System.currentTimeMillis() - currentTime < 1000) {
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 // banner_container is bound by the view binder even though it is declared further
                 // down.
                 banner_container.setVisibility(View.GONE);
@@ -291,8 +291,8 @@ public class CareFragment extends BaseFragment {
         isLoadGoogleAd = true;
         // Rebuilt from scratch on each resume so returning to the screen never duplicates entries.
         list.clear();
-        avgCycle = 0;
-        avgPeriod = 0;
+        cycleSum = 0;
+        periodSum = 0;
         cycleLength = PreferenceUtil.getInt("cycleLength", 0);
         periodLength = PreferenceUtil.getInt("nowPeriodLength", 0);
         // The current cycle, taken from preferences, is always the first bar and counts toward the
@@ -308,16 +308,16 @@ public class CareFragment extends BaseFragment {
         if (allList.size() > 0) {
             list.addAll(allList);
             for (int i = 0; i < allList.size(); i++) {
-                avgCycle = avgCycle + allList.get(i).getCycle();
-                avgPeriod = avgPeriod + allList.get(i).getPeriod();
+                cycleSum = cycleSum + allList.get(i).getCycle();
+                periodSum = periodSum + allList.get(i).getPeriod();
             }
         }
         // The average includes the current cycle, so the divisor is history size plus one and is
         // never zero. Example: current 28 with history 30 and 29 gives 87/3 = 29.
-        tv_care_average_cycle.setText(Math.round((float) (cycleLength + avgCycle) / (float) (allList.size() + 1)) + "");
-        tv_care_average_cycle_zh.setText(Math.round((float) (cycleLength + avgCycle) / (float) (allList.size() + 1)) + "");
-        tv_care_average_period.setText(Math.round((float) (periodLength + avgPeriod) / (float) (allList.size() + 1)) + "");
-        tv_care_average_period_zh.setText(Math.round((float) (periodLength + avgPeriod) / (float) (allList.size() + 1)) + "");
+        tv_care_average_cycle.setText(Math.round((float) (cycleLength + cycleSum) / (float) (allList.size() + 1)) + "");
+        tv_care_average_cycle_zh.setText(Math.round((float) (cycleLength + cycleSum) / (float) (allList.size() + 1)) + "");
+        tv_care_average_period.setText(Math.round((float) (periodLength + periodSum) / (float) (allList.size() + 1)) + "");
+        tv_care_average_period_zh.setText(Math.round((float) (periodLength + periodSum) / (float) (allList.size() + 1)) + "");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         care_recyclerview.setLayoutManager(linearLayoutManager);

@@ -44,7 +44,6 @@ import com.melnelin.snf.mvic.wheelview.WheelView;
 import com.melnelin.snf.mvic.widget.WheelPicker;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -131,9 +130,9 @@ public class SettingFragment extends BaseFragment {
     private boolean isLoadGoogleAd = true;
     private boolean allow = false;
     // language values behind the picker items
-    private ArrayList<String> real_date = new ArrayList<>();
+    private ArrayList<String> languageValues = new ArrayList<>();
     // language names shown in the picker
-    private ArrayList<String> arry_date = new ArrayList<>();
+    private ArrayList<String> languageNames = new ArrayList<>();
 
     private CalendarTextAdapter mDateAdapter;
     private int nowDateId = 0;
@@ -143,7 +142,7 @@ public class SettingFragment extends BaseFragment {
     private String lastDate;
     private String mUrl = "";
     private boolean isButtonClick = false;
-    private String mDateStr;
+    private String selectedLanguage;
 
     public SettingFragment() {
 
@@ -164,7 +163,7 @@ public class SettingFragment extends BaseFragment {
     private boolean isBuy = false;
     private Colorful mColorful;
     private int clickButton = 0;
-    private long currentTime = 0;
+    private long lastClickTime = 0;
 
     @Override
     public void finishCreateView(Bundle state) {
@@ -264,11 +263,11 @@ public class SettingFragment extends BaseFragment {
                 if (action == MotionEvent.ACTION_UP) {
                     // A tap on the banner is ignored within 500 ms of the last one that opened the
                     // link, so a double tap opens the more-apps page once.
-                    if ((System.currentTimeMillis() - currentTime) < 500) {
+                    if ((System.currentTimeMillis() - lastClickTime) < 500) {
                         return;
                     }
                     if (allow) {
-                        currentTime = System.currentTimeMillis();
+                        lastClickTime = System.currentTimeMillis();
                         BFYMethod.openUrl((HomeActivity) requireContext(), UrlType.UrlTypeMoreApp);
                     }
                 }
@@ -388,12 +387,12 @@ public class SettingFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.csl_setting_pro:
-                // The buttons share currentTime, so any click within one second of another timed
+                // The buttons share lastClickTime, so any click within one second of another timed
                 // click is ignored, even on a different button.
-                if ((System.currentTimeMillis() - currentTime) < 1000) {
+                if ((System.currentTimeMillis() - lastClickTime) < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 ((HomeActivity) requireActivity()).showViewToVipDialog(false);
                 break;
             case R.id.iv_more_app_close:
@@ -404,19 +403,19 @@ public class SettingFragment extends BaseFragment {
                 cl_more_1.setVisibility(View.GONE);
                 break;
             case R.id.iv_setting_get_more:
-                if ((System.currentTimeMillis() - currentTime) < 1000) {
+                if ((System.currentTimeMillis() - lastClickTime) < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 //这个入口是皮肤页面传入
                 PreferenceUtil.put("skin_entrance", 2);
                 getActivity().startActivityForResult(new Intent(getActivity(), StyleThemeActivity.class), 0);
                 break;
             case R.id.rl_status:
-                if ((System.currentTimeMillis() - currentTime) < 1000) {
+                if ((System.currentTimeMillis() - lastClickTime) < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 startActivity(new Intent(getActivity(), MyStatusActivity.class));
                 break;
             case R.id.rl_setting_feedback:
@@ -435,10 +434,10 @@ public class SettingFragment extends BaseFragment {
                 showBottomDialog();
                 break;
             case R.id.rl_setting_score:
-                if ((System.currentTimeMillis() - currentTime) < 1000) {
+                if ((System.currentTimeMillis() - lastClickTime) < 1000) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.rl_setting_more:
@@ -496,17 +495,17 @@ public class SettingFragment extends BaseFragment {
                         // is always item 0 and the preselection matches it.
                         initData();
 
-                        wheelpicker.setData(arry_date);
+                        wheelpicker.setData(languageNames);
                         wheelpicker.setSelectedItemPosition(0);
-                        // mDateStr starts at the current language, so confirming without scrolling
+                        // selectedLanguage starts at the current language, so confirming without scrolling
                         // only dismisses the sheet.
-                        mDateStr = real_date.get(0);
+                        selectedLanguage = languageValues.get(0);
 
                         wheelpicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
-                                mDateStr = real_date.get(position);
-                                Log.e("1912", "onItemSelected: " + mDateStr);
+                                selectedLanguage = languageValues.get(position);
+                                Log.e("1912", "onItemSelected: " + selectedLanguage);
                             }
                         });
 
@@ -516,7 +515,7 @@ public class SettingFragment extends BaseFragment {
                                 DataSupport.findAll(SymptomBean.class);
                                 // A language is saved only when the pick differs from the current
                                 // locale; picking the same one just closes the sheet.
-                                if (mDateStr.equals("English")) {
+                                if (selectedLanguage.equals("English")) {
                                     if ("zh".equals(CommonUtil.localeLanguage())) {
                                         PreferenceUtil.put("language", "en");
                                     } else {
@@ -545,25 +544,22 @@ public class SettingFragment extends BaseFragment {
     }
 
     /**
-     * Both lists hold the same entries in the same order, so a picker position indexes real_date
+     * Both lists hold the same entries in the same order, so a picker position indexes languageValues
      * directly. The current language is always listed first.
      */
     private void initData() {
-        Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-
-        arry_date.clear();
-        real_date.clear();
+        languageNames.clear();
+        languageValues.clear();
         if ("zh".equals(CommonUtil.localeLanguage())) {
-            arry_date.add("简体中文");
-            arry_date.add("English");
-            real_date.add("简体中文");
-            real_date.add("English");
+            languageNames.add("简体中文");
+            languageNames.add("English");
+            languageValues.add("简体中文");
+            languageValues.add("English");
         } else {
-            arry_date.add("English");
-            arry_date.add("简体中文");
-            real_date.add("English");
-            real_date.add("简体中文");
+            languageNames.add("English");
+            languageNames.add("简体中文");
+            languageValues.add("English");
+            languageValues.add("简体中文");
         }
     }
 
@@ -598,8 +594,7 @@ public class SettingFragment extends BaseFragment {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

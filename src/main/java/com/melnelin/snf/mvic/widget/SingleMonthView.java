@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -201,7 +202,7 @@ public class SingleMonthView extends MonthView {
         }
         // The day number is drawn after the icon so it sits on top; white text relies on the
         // selected icons being dark enough behind it.
-        mSchemeTextPaint.setColor(0xffffffff);
+        mSchemeTextPaint.setColor(Color.WHITE);
         // The baseline is lifted 1dp above mTextBaseLine; onDrawText uses the same offset, so the
         // number does not jump between selected and unselected drawing.
         float top = mTextBaseLine + y - dipToPx(getContext(), 1);
@@ -223,22 +224,22 @@ public class SingleMonthView extends MonthView {
         int result = CommonUtil.getGapCount(cycleDate, date);
         if (result < 0) {
             if ("0".equals(calendar.getScheme())) {
-                Bitmap icon_click_period;
+                Bitmap icon_normal_period;
                 if ("1".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period);
+                    icon_normal_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period);
                 } else if ("2".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_night);
+                    icon_normal_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_night);
                 } else if ("3".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_modern);
+                    icon_normal_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_modern);
                 } else if ("4".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_rabbit);
+                    icon_normal_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_rabbit);
                 } else if ("5".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_summer);
+                    icon_normal_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_summer);
                 } else {
-                    icon_click_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period);
+                    icon_normal_period = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period);
                 }
-                int width = icon_click_period.getWidth();
-                int height = icon_click_period.getHeight();
+                int width = icon_normal_period.getWidth();
+                int height = icon_normal_period.getHeight();
                 int newWidth = width - getResources().getDimensionPixelOffset(R.dimen.log_crop);
                 int newHeight = height - getResources().getDimensionPixelOffset(R.dimen.log_crop);
                 Matrix matrix = new Matrix();
@@ -246,25 +247,25 @@ public class SingleMonthView extends MonthView {
                 float scaleHeight = (float) newHeight / height;
                 matrix.postScale(scaleWidth, scaleHeight);
                 // 得到新的图片
-                Bitmap bitmap = Bitmap.createBitmap(icon_click_period, 0, 0, width, height, matrix, true);
+                Bitmap bitmap = Bitmap.createBitmap(icon_normal_period, 0, 0, width, height, matrix, true);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, mSchemePaint);
             } else {
-                Bitmap icon_click_ovulation;
+                Bitmap icon_normal_ovulation;
                 if ("1".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation);
+                    icon_normal_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation);
                 } else if ("2".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_night);
+                    icon_normal_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_night);
                 } else if ("3".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_modern);
+                    icon_normal_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_modern);
                 } else if ("4".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_rabbit);
+                    icon_normal_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_rabbit);
                 } else if ("5".equals(PreferenceUtil.getString("skin_num", "1"))) {
-                    icon_click_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_summer);
+                    icon_normal_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation_summer);
                 } else {
-                    icon_click_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation);
+                    icon_normal_ovulation = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_ovulation);
                 }
-                int width = icon_click_ovulation.getWidth();
-                int height = icon_click_ovulation.getHeight();
+                int width = icon_normal_ovulation.getWidth();
+                int height = icon_normal_ovulation.getHeight();
                 int newWidth = width - getResources().getDimensionPixelOffset(R.dimen.log_crop);
                 int newHeight = height - getResources().getDimensionPixelOffset(R.dimen.log_crop);
                 Matrix matrix = new Matrix();
@@ -272,7 +273,7 @@ public class SingleMonthView extends MonthView {
                 float scaleHeight = (float) newHeight / height;
                 matrix.postScale(scaleWidth, scaleHeight);
                 // 得到新的图片
-                Bitmap bitmap = Bitmap.createBitmap(icon_click_ovulation, 0, 0, width, height, matrix, true);
+                Bitmap bitmap = Bitmap.createBitmap(icon_normal_ovulation, 0, 0, width, height, matrix, true);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, mSchemePaint);
 
             }
@@ -294,33 +295,29 @@ public class SingleMonthView extends MonthView {
                 mSchemeTextPaint.setColor(0x993D202C);
             } else {
                 if (calendar.getSchemeColor() == 0) {
-                    mSchemeTextPaint.setColor(0xffffffff);
+                    mSchemeTextPaint.setColor(Color.WHITE);
                 } else {
-                    mSchemeTextPaint.setColor(0xffffffff);
+                    mSchemeTextPaint.setColor(Color.WHITE);
                 }
             }
             canvas.drawText(String.valueOf(calendar.getDay()), cx, top, mSchemeTextPaint);
         } else if (hasScheme) {
-            int cx0 = x + mItemWidth / 2;
             String date = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
             String cycleDate = CommonUtil.getDateAfter(PreferenceUtil.getString("lastDate", null), AppConstant.logCycleLenght);
             int result = CommonUtil.getGapCount(cycleDate, date);
             // Before cycleDate the scheme icon from onDrawScheme lies under the text, so it is
             // white; on later days the text takes the scheme colour because no icon is drawn.
             if (result < 0) {
-                mSchemeTextPaint.setColor(0xffffffff);
+                mSchemeTextPaint.setColor(Color.WHITE);
                 // Scheme days outside the current month still use mOtherMonthTextPaint, so the
                 // white colour set here affects only days in this month and today.
-                canvas.drawText(String.valueOf(calendar.getDay()), cx0, top, calendar.isCurrentDay() ? mSchemeTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? mSchemeTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
                 mSchemeTextPaint.setColor(calendar.getSchemeColor());
-                canvas.drawText(String.valueOf(calendar.getDay()), cx0, top, calendar.isCurrentDay() ? mSchemeTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? mSchemeTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             }
         } else {
             int month = calendar.getMonth();
-            if (calendar.isCurrentMonth()) {
-                ;
-            }
             // currentMonth is only ever 0 in the code shown, so in practice the else branch is
             // taken; both branches set the same colours.
             if (month == currentMonth) {
@@ -428,7 +425,7 @@ public class SingleMonthView extends MonthView {
                 Bitmap bitmap = Bitmap.createBitmap(icon_today_normal, 0, 0, width, height, matrix, true);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, mSchemePaint);
             }
-            mSchemeTextPaint.setColor(0xffffffff);
+            mSchemeTextPaint.setColor(Color.WHITE);
             canvas.drawText(String.valueOf(calendar.getDay()), cx, top, mSchemeTextPaint);
         }
 
