@@ -423,7 +423,7 @@ public class SettingFragment extends BaseFragment {
                     return;
                 }
                 isButtonClick = true;
-                BFYMethod.openUrl((HomeActivity) requireActivity(), UrlType.UrlTypeFeedBack);
+                BFYMethod.openUrl(requireActivity(), UrlType.UrlTypeFeedBack);
                 break;
             case R.id.rl_setting_invited:
                 // A second tap while the language sheet is showing does nothing, so only one sheet
