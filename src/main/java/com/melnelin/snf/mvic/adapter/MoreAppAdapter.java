@@ -52,7 +52,7 @@ public class MoreAppAdapter extends PagerAdapter {
 
     @SuppressLint("CheckResult")
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+    public Object instantiateItem(ViewGroup viewGroup, final int position) {
         // Inflated with no parent, so the layout's root params are not applied from the pager.
         View view = inflater.inflate(R.layout.layout_pro_vpq, null);
         final ImageView iv_pro_item = view.findViewById(R.id.iv_pro_item);
@@ -64,7 +64,7 @@ public class MoreAppAdapter extends PagerAdapter {
 
         // Loads into a custom target rather than the view; the drawable is set only when
         // onResourceReady delivers a non-null resource.
-        Glide.with(mContext).load(list.get(i).getUri()).transform(new GlideRoundTransform(mContext, 8)).apply(requestOptions).into(new SimpleTarget<Drawable>() {
+        Glide.with(mContext).load(list.get(position).getUri()).transform(new GlideRoundTransform(mContext, 8)).apply(requestOptions).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 if (resource != null) {

@@ -42,10 +42,10 @@ public class NoticeAdapter extends PagerAdapter {
 
     @SuppressLint("CheckResult")
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+    public Object instantiateItem(ViewGroup viewGroup, final int position) {
         // Each page is inflated fresh; destroyItem removes the same view, which is also its key.
         View view = inflater.inflate(R.layout.item_notice, null);
-        ((ImageView) view.findViewById(R.id.iv_detail_item)).setImageResource(list.get(i).getResouceId());
+        ((ImageView) view.findViewById(R.id.iv_detail_item)).setImageResource(list.get(position).getResouceId());
         viewGroup.addView(view);
         return view;
     }

@@ -612,8 +612,8 @@ public class SettingFragment extends BaseFragment {
      * Hiding hides year, hour and minute, but showing restores only hour and minute, so the year
      * wheel stays hidden. The wheels must be set before this is called.
      */
-    public void setTimePickerGone(boolean boo) {
-        if (boo) {
+    public void setTimePickerGone(boolean gone) {
+        if (gone) {
             mYearWheelView.setVisibility(View.GONE);
             mHourWheelView.setVisibility(View.GONE);
             mMinuteWheelView.setVisibility(View.GONE);
