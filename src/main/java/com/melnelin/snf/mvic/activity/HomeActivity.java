@@ -406,7 +406,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Background switch event. "0", "1" and "2" pick a background. "4" only sets isRecreate, so
-     * that initFragment opens the care tab after the activity is rebuilt.
+     * that initFragment opens the settings tab after the activity is rebuilt.
      */
     @Subscriber(tag = "changeBg")
     public void onChangeBgEvent(String chageBg) {
@@ -513,7 +513,7 @@ public class HomeActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         rl_main_news.setVisibility(View.GONE);
         // On a normal start, the log fragment (index 1) is placed with replace. On a rebuild after
-        // a skin change, the care tab is selected instead.
+        // a skin change, the settings tab is selected instead.
         if (!AppConstant.isRecreate) {
             lastSelectedPosition = LOGFRAGMENT;
             ft.replace(R.id.tb, fragments.get(lastSelectedPosition));
@@ -1617,7 +1617,7 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         expandMall();
-                        // After a rebuild the mall stays hidden, because the care tab is showing.
+                        // After a rebuild the mall stays hidden, because the settings tab is showing.
                         if (AppConstant.isRecreate) {
                             rl_mall.setVisibility(View.GONE);
                             iv_click_mall.setVisibility(View.GONE);
